@@ -1,0 +1,28 @@
+package com.wm.g11n.resources;
+
+import java.util.ListResourceBundle;
+
+public class LocaleElementsNXL_en_NZ extends ListResourceBundle {
+
+    /**
+     * This overrides only DateTimePatterns; the other keys are inherited from LocaleElementsNXL_en
+     * as the parent bundle.
+     */
+    private static final Object[][] content = {
+        /*
+           DateTimePatterns
+        */
+        { "DateTimePatterns", new String[] {
+             "hh:mm:ss a z",
+             "H:mm:ss",
+             "HH:mm:ss",
+             "HH:mm",
+             "EEEE, d MMMM yyyy",
+             "d MMMM yyyy",
+             "d/MM/yyyy",
+             "d/MM/yy",
+             "{1} {0}", } },
+     };
+    
+    protected Object[][] getContents() { return content; }
+}

@@ -1,0 +1,106 @@
+package com.wm.g11n.text;
+
+import com.wm.g11n.ui.DEBUG;
+import com.wm.g11n.util.iContext;
+
+import java.text.CollationKey;
+import java.text.Collator;
+import java.util.Locale;
+
+/**
+ * Adapts an ICU collator to the java.text.Collator API; every comparison goes to the ICU instance.
+ */
+public class CollatorImpl extends Collator {
+
+	private com.ibm.icu.text.Collator coll;
+
+	public CollatorImpl() {
+		this(Locale.getDefault());
+	}
+	
+	public CollatorImpl(Locale loc) {
+		DEBUG.println("CollatorImpl: constructor: "+loc);
+    	coll = com.ibm.icu.text.Collator.getInstance(loc);
+	}
+	
+	public CollatorImpl(Locale loc, int strength, int decomp) {
+    	coll = com.ibm.icu.text.Collator.getInstance(loc);
+	
+		// An unsupported strength or decomposition value falls back to a fixed default instead of
+		// failing construction.
+		try {
+    		coll.setStrength(strength);
+    	} catch (IllegalArgumentException e) {
+    		coll.setStrength(15);
+    	}
+    	
+		try {
+			coll.setDecomposition(decomp);
+    	} catch (IllegalArgumentException e) {
+    		coll.setDecomposition(17);
+    	}
+    }
+	
+	public Collator getJavaCollator() {
+		return Collator.getInstance();
+	}
+
+	public Collator getJavaCollator(Locale loc) {
+		return Collator.getInstance(loc);
+	}
+	
+	public Collator getJavaCollator(String rfc3066) {
+		iContext context = new iContext(rfc3066);
+		Locale loc = context.getJavaLocale(true);
+		return getJavaCollator(loc);
+	}
+	
+	public com.ibm.icu.text.Collator getICUCollator() {
+		return coll;
+	}
+	
+	public int compare(String source, String target) {
+		return coll.compare(source, target);
+		
+	}
+	
+	public boolean equals(String s1, String s2) {
+		return coll.equals(s1, s2);
+	}
+	
+	public boolean equals(Object obj) {
+		return coll.equals(obj);
+	}
+	
+	public int compare(Object source, Object target) {
+		return coll.compare(source,target);
+	}
+		
+	/**
+	 * The returned key comes from the JDK default-locale collator, not from the ICU collator; the
+	 * ICU bytes gathered above do not affect it. Use getICUCollationKey for keys that match
+	 * compare().
+	 */
+	public synchronized CollationKey getCollationKey(String source) {
+		Collator c = Collator.getInstance();
+		com.ibm.icu.text.CollationKey ck = coll.getCollationKey(source);
+		
+		StringBuffer sb = new StringBuffer();
+		byte[] aBytes = ck.toByteArray();
+		for( int i=0; i<aBytes.length; i++ ) {
+			sb.append(Byte.toString(aBytes[i]));
+		}
+		
+		return c.getCollationKey(source);
+	}
+
+	public synchronized com.ibm.icu.text.CollationKey getICUCollationKey(String source) {
+		com.ibm.icu.text.CollationKey ck = coll.getCollationKey(source);
+		return ck;
+	}
+
+	public int hashCode() {
+		return coll.hashCode();
+	}
+
+}

@@ -1,0 +1,70 @@
+package com.wm.g11n.util;
+
+public abstract class MultiClassLoader extends ClassLoader {
+
+	/**
+	 * Please use the binary view of jars and classes.
+	 */
+	protected abstract byte[] loadClassBytes(String className);
+	
+	/**
+	 * Resolves by default.
+	 */
+	public Class loadClass(String className) throws ClassNotFoundException {
+		return (loadClass(className, true));
+	}
+	
+	/**
+	 * System classes always take precedence. Anything else comes from loadClassBytes, and the
+	 * class is defined again on every call without checking for an earlier definition.
+	 */
+	public synchronized Class loadClass(String className, boolean resolveIt) 
+		throws ClassNotFoundException {
+		
+		Class result;
+		byte[] classBytes;
+		
+		result = null;
+		classBytes = null;
+		
+		try {
+			result = super.findSystemClass(className);
+			return result;
+		} catch (ClassNotFoundException e) {
+			// not a system class, load the bytes ourselves
+		}
+		
+		classBytes = loadClassBytes(className);
+		if (classBytes == null) {
+			throw new ClassNotFoundException();
+		}
+		
+		result = defineClass(className, classBytes, 0, classBytes.length);
+		
+		if (result == null) {
+			throw new ClassFormatError();
+		}
+		
+		if (resolveIt) {
+			resolveClass(result);
+		}
+	
+		return result; 
+	
+	}
+	
+	/**
+	 * Example: "a.b.C" becomes "a/b/C.class".
+	 */
+	protected String formatClassName(String className) {
+		
+		String classNameString;
+		classNameString = className;
+
+		classNameString = classNameString.replace('.', '/');
+		classNameString = classNameString + ".class";
+		return classNameString;
+	
+	}
+	
+}
