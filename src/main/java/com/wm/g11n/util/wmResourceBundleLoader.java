@@ -36,7 +36,7 @@ public class wmResourceBundleLoader {
     private static final float CACHE_LOAD_FACTOR = 1.0f;
  
     private static Locale m_FallbackLocale = null;
-    private static sun.misc.SoftCache cacheList = new sun.misc.SoftCache(INITIAL_CACHE_SIZE,
+    private static SoftCache cacheList = new SoftCache(INITIAL_CACHE_SIZE,
             CACHE_LOAD_FACTOR);
 	private static final Hashtable<Object, Thread> underConstruction = new Hashtable<Object, Thread>(MAX_BUNDLES_SEARCHED,
 			CACHE_LOAD_FACTOR);
@@ -814,7 +814,7 @@ public class wmResourceBundleLoader {
                 wmResourceBundle bundle = new wmResourceBundle((ResourceBundle) result);
                 // The parent chain is set on the new wrapper only, linking this locale level to
                 // the closest bundle already found higher up.
-                if (bundle.isParentFound(notFoundSentinel) && bundle.isParentNull()) {
+                if (parent != notFoundSentinel && bundle.isParentNull()) {
                     bundle.setParent_((ResourceBundle) parent);
                 }
                 bundle.setLocale_(baseName, bundleName);
@@ -865,7 +865,12 @@ public class wmResourceBundleLoader {
     }
 
     private static Object findBundleInCache(ClassLoader loader, String bundleName, Locale locale) {
-        return null;
+        synchronized (cacheList) {
+            cacheKey.setKeyValues(loader, bundleName, locale);
+            Object result = cacheList.get(cacheKey);
+            cacheKey.clear();
+            return result;
+        }
     }
 
 	/**
