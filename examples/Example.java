@@ -1,6 +1,9 @@
+import java.util.Arrays;
 import java.util.Locale;
 import java.util.ResourceBundle;
 
+import com.wm.g11n.text.wmCollator;
+import com.wm.g11n.util.iContext;
 import com.wm.g11n.util.wmResourceBundleLoader;
 
 /** The library's one short example: each part adds a line or two. */
@@ -8,5 +11,13 @@ public class Example {
     public static void main(String[] args) throws Exception {
         ResourceBundle rb = wmResourceBundleLoader.getBundle("com.wm.g11n.resources.Base32Messages", Locale.US);
         System.out.println("Bundle message: " + rb.getString("errorCanonicalLength"));
+
+        iContext ctx = new iContext("zh-Hant-TW");
+        System.out.println("iContext " + ctx + ": Java " + ctx.getJavaLocale(true) + ", POSIX " + ctx.getPosix()
+                + ", culture " + ctx.getCultureInfo() + ", " + ctx.toUrnString());
+
+        String[] words = {"zebra", "\u00e5ngstr\u00f6m", "apple"};
+        Arrays.sort(words, (a, b) -> wmCollator.getInstance("uca;sv;1;strength=primary").compare(a, b));
+        System.out.println("Swedish order: " + Arrays.toString(words));
     }
 }

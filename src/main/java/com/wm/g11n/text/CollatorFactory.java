@@ -76,7 +76,16 @@ public class CollatorFactory {
 			iContext context = new iContext(rfc3066);
 			Locale l = context.getJavaLocale(true);
 			c.setLocale(l);
-
+			// props may be a whole stored id, "type;locale;version;name=value...": its locale
+			// and properties are applied on top.
+			String[] fields = props.split(";", -1);
+			if (fields.length > 1 && isValidType(fields[0]) && fields[1].length() > 0)
+				c.setLocale(wmCollator.parseLocale(fields[1]));
+			Properties p = getCollatorPropsFromString(props);
+			for (Enumeration names = p.propertyNames(); names.hasMoreElements(); ) {
+				String name = (String) names.nextElement();
+				c.setProperty(name.toLowerCase(), p.getProperty(name));
+			}
 			return c;
 		} catch (Exception e){
 			if (DEBUG.VALUE()) e.printStackTrace(); 
@@ -94,7 +103,6 @@ public class CollatorFactory {
 
 	public static boolean isValid(String id, String props) {
 		try {
-			// The props argument is accepted but not passed on; validity depends only on the ID.
 			wmCollator coll = getInstance(id,props, "");
 			if (coll != null) 
 				return true;

@@ -29,13 +29,14 @@ public class CollatorImpl extends Collator {
 		// An unsupported strength or decomposition value falls back to a fixed default instead of
 		// failing construction.
 		try {
-    		coll.setStrength(strength);
+    		coll.setStrength(strength == Collator.IDENTICAL ? com.ibm.icu.text.Collator.IDENTICAL : strength);
     	} catch (IllegalArgumentException e) {
     		coll.setStrength(15);
     	}
     	
 		try {
-			coll.setDecomposition(decomp);
+			coll.setDecomposition(decomp == Collator.NO_DECOMPOSITION ? com.ibm.icu.text.Collator.NO_DECOMPOSITION
+					: com.ibm.icu.text.Collator.CANONICAL_DECOMPOSITION);
     	} catch (IllegalArgumentException e) {
     		coll.setDecomposition(17);
     	}

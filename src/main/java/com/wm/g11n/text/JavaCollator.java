@@ -66,6 +66,7 @@ public class JavaCollator extends wmCollator {
 	public JavaCollator()	
 	{
 		m_Collator = Collator.getInstance();
+		m_Collator.setDecomposition(Collator.CANONICAL_DECOMPOSITION);
         m_Locale = Locale.getDefault();
         m_Strength = wmTERTIARY;
         m_Decomposition = wmCANONICAL_DECOMPOSITION;

@@ -186,12 +186,10 @@ public class UCACollator extends com.wm.g11n.text.wmCollator
 	{
 		String st = new String(c.m_Strength);
 		String d = new String(c.m_Decomposition);
+		c.setProperty(wmSTRENGTH, st);
+		c.setProperty(wmDECOMPOSITION, d);
 		if ((idCollator == null) || (idCollator.length() == 0))
-		{
-			c.setProperty(wmSTRENGTH, st);
-			c.setProperty(wmDECOMPOSITION, d);
 			return;
-		}
 		// Tokens are returned together with their separators, so an empty field such as "uca;;1"
 		// still takes up a position. A lone separator is skipped, and a second separator in a row
 		// counts as an empty field.

@@ -140,12 +140,15 @@ public class iContext implements Cloneable, Serializable {
 			return;
 		}
 
-		// Entries are copied by reference first. The loops below then refill this instance's own
-		// sub-language, variant, extension and collation collections through the usual setters.
+		// Plain values are copied by reference. The collections are refilled by the loops below
+		// through the usual setters, and the format contexts are rebuilt on demand, so the copy
+		// shares no mutable state with its source.
 		Enumeration<String> e = icontext.INTERNAL_STORE.keys();
 		while (e.hasMoreElements()) {
 			String lab = (String)e.nextElement();
 			Object entity = icontext.INTERNAL_STORE.get(lab);
+			if (entity instanceof Vector || entity instanceof Hashtable || lab.equals(kDateFormat) || lab.equals(kNumberFormat))
+				continue;
 			INTERNAL_STORE.put(lab,entity);
 		}
 
@@ -238,7 +241,10 @@ public class iContext implements Cloneable, Serializable {
 	 	 */
 	  public Object clone(){
 	      try {
-	  		  return super.clone(); 
+	  		  iContext clone = (iContext) super.clone();
+	  		  clone.changes = new PropertyChangeSupport(clone);
+	  		  clone.copy(this);
+	  		  return clone;
 	  	  }
 	      catch ( CloneNotSupportedException e ) {        
 	  		InternalError n = new InternalError("But we are cloneable!");
@@ -1635,7 +1641,7 @@ public class iContext implements Cloneable, Serializable {
 		// region, script, then language. Null is returned once nothing is left to drop.
 		iContext parent = (iContext) this.clone();
 		if (parent.isVariantSet())
-			parent.INTERNAL_STORE.remove(kVARIANT);
+			parent.clearVariants();
 		else if (parent.isRegionSet())
 			parent.INTERNAL_STORE.remove(kREGION);
 		else if (parent.isScriptSet())

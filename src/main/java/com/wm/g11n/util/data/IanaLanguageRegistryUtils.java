@@ -150,7 +150,7 @@ public class IanaLanguageRegistryUtils {
 		    			DEBUG.println(" true");
 	    				return true;
 	    			}
-	    			m=final_trie[k++];
+	    			if (++k < ending) m=final_trie[k];
 	    		}
 	    		DEBUG.println(" false "+unpack(Long.toString(m))+" "+unpack(Long.toString(index)));
 	    		

@@ -13,7 +13,7 @@ public class SubtagLang extends Subtag {
 	public SubtagLang() {
 		m_Order = "10";
 		m_NeedSeperator = false;
-		m_CanonicalValue = "";
+		m_CanonicalValue = null;
 	}
 	
 	public SubtagParseResult parse(String input) {

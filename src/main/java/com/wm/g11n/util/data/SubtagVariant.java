@@ -18,11 +18,11 @@ public class SubtagVariant extends Subtag {
 			return result;
 		}
 
-		// parse the input: normal case: 5-7 character variant
-		String value = getNextElement(input, 3, 5, 7);
+		// parse the input: normal case: 5-8 character variant
+		String value = getNextElement(input, 3, 5, 8);
 		// special case: 4 character variant that starts with a digit
 		if (value == null && input.length() > 1 && checkAlphaNum(input.substring(0,1), 2, 1, 1)) {
-			value = getNextElement(input, 3, 4, 7);
+			value = getNextElement(input, 3, 4, 8);
 		}
 		if (value != null) {
 			m_Value = value;
@@ -71,14 +71,14 @@ public class SubtagVariant extends Subtag {
 			m_ErrorMessageID = "variant.toolong";
 			return false;
 		}
-		// Any input shorter than five characters is reported as too short, whatever its first
-		// character.
-		if ( ((input.charAt(0) >= '0' && input.charAt(0) <= '9') && input.length() < 4) || (input.length() < 5)) {
+		// Five characters at least, or four that start with a digit.
+		boolean digitFirst = input.charAt(0) >= '0' && input.charAt(0) <= '9';
+		if ((digitFirst && input.length() < 4) || (!digitFirst && input.length() < 5)) {
 			m_ErrorMessageID = "variant.tooshort";
 			return false;
 		}
-		if (!checkAlphaNum(input, 1, 4, 4)) {
-			m_ErrorMessageID = "script.illegalcharacters";
+		if (!checkAlphaNum(input, 3, 4, 8)) {
+			m_ErrorMessageID = "variant.illegalcharacters";
 			return false;
 		}
 		m_ErrorMessageID = null;
