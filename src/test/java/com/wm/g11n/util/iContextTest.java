@@ -35,6 +35,14 @@ public class iContextTest {
     }
 
     @Test
+    public void everyJavaLocaleIdParses() {
+        String[] ids = JavaLocale.getAvailableIDs();
+        assertTrue(ids.length > 100);
+        for (String id : ids)
+            assertEquals(id, id.split("_")[0], new iContext(id).getLanguage());
+    }
+
+    @Test
     public void parentWalksFallbackChain() {
         iContext ctx = new iContext("de-DE-1901");
         assertEquals("de-DE", ctx.parent().toString());
