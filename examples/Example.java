@@ -3,6 +3,7 @@ import java.util.Locale;
 import java.util.ResourceBundle;
 
 import com.wm.g11n.text.wmCollator;
+import com.wm.g11n.util.RangedNormalizer;
 import com.wm.g11n.util.iContext;
 import com.wm.g11n.util.wmResourceBundleLoader;
 
@@ -19,5 +20,9 @@ public class Example {
         String[] words = {"zebra", "\u00e5ngstr\u00f6m", "apple"};
         Arrays.sort(words, (a, b) -> wmCollator.getInstance("uca;sv;1;strength=primary").compare(a, b));
         System.out.println("Swedish order: " + Arrays.toString(words));
+
+        RangedNormalizer normalizer = new RangedNormalizer();
+        normalizer.addCompatClassByName("wide");
+        System.out.println("Wide forms folded: " + normalizer.normalize("\uff27\uff11\uff11\uff2e"));
     }
 }

@@ -1,6 +1,5 @@
 package com.wm.g11n.util;
 
-import com.ibm.icu.lang.UCharacter;
 import com.ibm.icu.text.Normalizer;
 import com.ibm.icu.text.UnicodeSet;
 
@@ -127,9 +126,8 @@ public class RangedNormalizer {
         MODE = mode;
 
         switch (mode) {
-            // NONE leaves nIter in whatever mode it last had, so switching back to NONE after
-            // another mode does not restore pass-through output.
             case NONE:
+                nIter.setMode(Normalizer.NONE);
                 break;
 
             case NFC:
@@ -217,7 +215,7 @@ public class RangedNormalizer {
         // Scans code units 0 through 0xFFFD, so 0xFFFE, 0xFFFF and all supplementary code points
         // are never added.
         for (int sink = 0; sink < Character.MAX_VALUE -1; sink ++) {
-           if (UCharacter.getType(sink) == category) {
+           if (Character.getType(sink) == category) {
                 temp.add(sink);
            }
         }
@@ -259,10 +257,12 @@ public class RangedNormalizer {
      *  @see CompositionCharacterIterator
      */
     public void addCompatClass(int classType) {
-        // The class string is in enumerateSet format, and restoreSet replaces the whole set, so
-        // any characters added before this call are lost.
+        // The class string is in enumerateSet format; restoreSet replaces the whole set, so the
+        // characters added before this call are added back.
         String add = cci.getClassString(classType);
+        UnicodeSet previous = normalizeChars;
         restoreSet(add);
+        normalizeChars.addAll(previous);
     }
 
     /**
@@ -382,9 +382,9 @@ public class RangedNormalizer {
                        normalizeChars.add((char)preInd);
                    }
                    else {
-                       // UnicodeSet.add(start, end) is inclusive, so the exclusive end from
-                       // enumerateSet is also added here; "65|68|" yields 65 through 68.
-                       normalizeChars.add((char)preInd,(char)val);
+                       // UnicodeSet.add(start, end) is inclusive, while the end from enumerateSet
+                       // is exclusive; "65|68|" yields 65 through 67.
+                       normalizeChars.add((char)preInd,(char)(val - 1));
                    }
                    preInd = val;
                    start = true;

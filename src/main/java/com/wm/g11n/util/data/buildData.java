@@ -13,29 +13,37 @@ import java.io.IOException;
 public class buildData {
 	
 	/**
-	 * Each row pairs a tag name with a UnicodeSet; the entry with an empty name becomes the "main"
-	 * field.
+	 * Each row pairs a tag name with the UnicodeSet of ICU4J's decomposition type of that name; the
+	 * entry with an empty name becomes the "main" field, every character with a compatibility
+	 * decomposition of any type.
 	 */
 	private static Object[][] KCclasses = {
-		{"<circle>",new UnicodeSet()}, 
-		{"<compat>",new UnicodeSet()}, 
-		{"<final>",new UnicodeSet()},
-		{"<font>",new UnicodeSet()},
-		{"<fraction>", new UnicodeSet()},
-		{"<initial>", new UnicodeSet()},
-		{"<isolated>", new UnicodeSet()},
-		{"<medial>", new UnicodeSet()},
-		{"<narrow>", new UnicodeSet()},
-		{"<noBreak>", new UnicodeSet()},
-		{"<small>", new UnicodeSet()},
-		{"<square>", new UnicodeSet()},
-		{"<sub>", new UnicodeSet()},
-		{"<super>", new UnicodeSet()},
-		{"<vertical>", new UnicodeSet()},
-		{"<wide>", new UnicodeSet()},					
-		{"", new UnicodeSet()},
+		{"<circle>", new UnicodeSet("[:Decomposition_Type=circle:]")}, 
+		{"<compat>", new UnicodeSet("[:Decomposition_Type=compat:]")}, 
+		{"<final>", new UnicodeSet("[:Decomposition_Type=final:]")},
+		{"<font>", new UnicodeSet("[:Decomposition_Type=font:]")},
+		{"<fraction>", new UnicodeSet("[:Decomposition_Type=fraction:]")},
+		{"<initial>", new UnicodeSet("[:Decomposition_Type=initial:]")},
+		{"<isolated>", new UnicodeSet("[:Decomposition_Type=isolated:]")},
+		{"<medial>", new UnicodeSet("[:Decomposition_Type=medial:]")},
+		{"<narrow>", new UnicodeSet("[:Decomposition_Type=narrow:]")},
+		{"<noBreak>", new UnicodeSet("[:Decomposition_Type=noBreak:]")},
+		{"<small>", new UnicodeSet("[:Decomposition_Type=small:]")},
+		{"<square>", new UnicodeSet("[:Decomposition_Type=square:]")},
+		{"<sub>", new UnicodeSet("[:Decomposition_Type=sub:]")},
+		{"<super>", new UnicodeSet("[:Decomposition_Type=super:]")},
+		{"<vertical>", new UnicodeSet("[:Decomposition_Type=vertical:]")},
+		{"<wide>", new UnicodeSet("[:Decomposition_Type=wide:]")},					
+		{"", new UnicodeSet("[[:^Decomposition_Type=None:]-[:Decomposition_Type=Canonical:]]")},
 	};
 	
+	/**
+	 * Writes the RangedNormalizerData source to the file named by the first argument.
+	 */
+	public static void main(String[] args) {
+		storeSetsToProperties(new File(args[0]));
+	}
+
 	public static void storeSetsToProperties(File orginalFile) {
 		try {
 			FileWriter resultFile = new FileWriter(orginalFile);
