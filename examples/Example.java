@@ -2,6 +2,7 @@ import java.util.Arrays;
 import java.util.Locale;
 import java.util.ResourceBundle;
 
+import com.wm.g11n.text.PunycodeCoder;
 import com.wm.g11n.text.wmCollator;
 import com.wm.g11n.util.RangedNormalizer;
 import com.wm.g11n.util.iContext;
@@ -23,6 +24,7 @@ public class Example {
 
         RangedNormalizer normalizer = new RangedNormalizer();
         normalizer.addCompatClassByName("wide");
+        System.out.println("Punycode of b\u00fccher: " + new PunycodeCoder().encode("b\u00fccher"));
         System.out.println("Wide forms folded: " + normalizer.normalize("\uff27\uff11\uff11\uff2e"));
     }
 }

@@ -40,6 +40,7 @@ public class NCNameCoder {
 				ch == 0x2d || 
 				ch == 0x5f ||
 				belongsTo(ch, Letter) || 
+				belongsTo(ch, Ideographic) ||
 				belongsTo(ch, Digit) ||
 				belongsTo(ch, Combining) ||
 				belongsTo(ch, Extender);
@@ -93,7 +94,7 @@ public class NCNameCoder {
 	public static boolean validate(String name, int xmlVersion) {
 		if (name == null || name.length() == 0) return false;
 		// First, we mask any valid coded symbols so that they will pass round-trip validation
-		name = name.replaceAll("_[x,X]", "A");
+		name = name.replaceAll("_[xX]", "A");
 		// A name is valid only when encoding leaves it unchanged; this also rejects names starting
 		// with "XML", which encode always rewrites.
 		return encode(name, xmlVersion).equals(name);
@@ -136,7 +137,8 @@ public class NCNameCoder {
 		char lChar = 0;
 		boolean isHead = true;
 		while(ch != CharacterIterator.DONE) {
-			if (ch == '_') {
+			// Every underscore of a run is checked, since any of them may come before an x.
+			while (ch == '_') {
 				buf.append(ch);
 				ch = i.next();
 				isHead = false; // cant be at head since an underscore is there
@@ -152,6 +154,7 @@ public class NCNameCoder {
 					break;
 				}
 			}
+			if (ch == CharacterIterator.DONE) break;
 			if (ch >= '\ud800' && ch <= '\udfff') {
 				if (ch > '\ud7ff' && ch < '\udc00') {
 					// A second lead in a row means the earlier one has no partner; it is escaped
@@ -310,11 +313,28 @@ public class NCNameCoder {
 		if (symbol.length() == 0) return symbol;
 		// Without any "_x" there is nothing to unescape, so the same string is returned.
 		if (symbol.indexOf("_x") == -1) return symbol;
-		StringBuffer sb = new StringBuffer(symbol);
-		while(unescapeNext(sb)) {
-			
+		// One pass from left to right, so that a decoded underscore never starts another escape.
+		StringBuffer sb = new StringBuffer();
+		int pos = 0;
+		int idx;
+		while ((idx = symbol.indexOf("_x", pos)) != -1) {
+			int idx2 = symbol.indexOf('_', idx + 1);
+			int value = -1;
+			if (idx2 - idx == 6 || idx2 - idx == 8) {
+				try {
+					value = Integer.parseInt(symbol.substring(idx + 2, idx2), 16);
+				} catch (NumberFormatException nfe) {
+				}
+			}
+			if (value < 0 || value > 0x10FFFF) {
+				sb.append(symbol, pos, idx + 1);
+				pos = idx + 1;
+			} else {
+				sb.append(symbol, pos, idx).appendCodePoint(value);
+				pos = idx2 + 1;
+			}
 		}
-		return sb.toString();
+		return sb.append(symbol.substring(pos)).toString();
 	}
 	
 	/**

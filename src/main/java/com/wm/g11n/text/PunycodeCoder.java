@@ -376,7 +376,7 @@ public class PunycodeCoder extends ACECoder {
 		// Basic characters are copied in their input order. They form the part before the
 		// delimiter, and their count b sets the starting value of h.
 		for( b=v=0; v < codes.length; v++)
-			if( isBasic((char)codes[v])){
+			if( isBasic(codes[v])){
 				outStr.append( (char) codes[v]);
 				b++;
 			}
@@ -528,16 +528,9 @@ public class PunycodeCoder extends ACECoder {
 						throw new ParseException( arb.getString("range"), pos );
 					n+= i/(nlen+1);
 					i %=  nlen+1;
-					// Code points above 0xffff are inserted as two chars. For example, 0x1F600
-					// gives 0xD83D and 0xDE00.
-					if( n > 0xffff){ // process surrogates
-						int n1 = 0xd800 + (int)(n - 0x10000)/1024;
-						int n2 = 0xdc00 + (int)( n % 1024);
-						// Advancing i after each insert keeps the pair adjacent. The next decoded
-						// position then counts from just past them.
-						outStrBuf.insert( i++, (char) n1);
-						outStrBuf.insert( i++, (char)n2);
-					} else outStrBuf.insert( i++, (char) n);
+					// i counts code points; a code point above 0xffff is inserted as a surrogate
+					// pair at the UTF-16 offset of that position.
+					outStrBuf.insert( outStrBuf.offsetByCodePoints(0, i++), Character.toChars(n));
 					nlen++;
 					break;
 				}

@@ -89,16 +89,15 @@ public class RACECoder extends ACECoder {
 		  // which is going to be the leading byte array element.
 		  int i, cindicator;
 		  // cindicator starts as the first high byte and tracks the single nonzero high byte
-		  // shared by all chars. It is set to -1 once two different ones appear.
-		  cindicator = (byte) s[0];
+		  // shared by all chars, read unsigned. It is set to -1 once two different ones appear.
+		  cindicator = s[0] & 0xFF;
 		  for ( i = 2; i < s.length; i += 2 ) {
-		    // the byte data type in Java is signed, so 0xFF has a numeric value of -1.
-		    if ( cindicator != s[i] && ( s[i] != 0x0 ) && cindicator != (byte) s[i] ) {
+		    if ( cindicator != (s[i] & 0xFF) && ( s[i] != 0x0 ) ) {
 		      if ( cindicator != 0x0 ) {
 		        cindicator = -1;
 		        break;
 		      }
-		      cindicator = (byte) s[i];
+		      cindicator = s[i] & 0xFF;
 		    }
 		  }
 		  // A negative indicator writes 0xD8 followed by every byte, without compression.
@@ -122,11 +121,11 @@ public class RACECoder extends ACECoder {
 		      }
 		      // A char with the shared high byte is written as its low byte alone. A low byte of
 		      // 0xFF is written as 0xFF 0x99 so that it does not look like an escape.
-		      if ( s[i] == cindicator && s[i+1] != (byte) 0xFF ) {
+		      if ( (s[i] & 0xFF) == cindicator && s[i+1] != (byte) 0xFF ) {
 		        // write only the low byte
 		        result.write( (byte) s[i+1] );
 		      }
-		      else if ( s[i] == cindicator && s[i+1] == (byte) 0xFF ) {
+		      else if ( (s[i] & 0xFF) == cindicator && s[i+1] == (byte) 0xFF ) {
 		        // a low byte of 0xFF is followed by 0x99
 		        result.write( s[i+1] );
 		        result.write( 0x99 );
