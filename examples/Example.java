@@ -2,6 +2,7 @@ import java.util.Arrays;
 import java.util.Locale;
 import java.util.ResourceBundle;
 
+import com.wm.g11n.text.NumberUtils;
 import com.wm.g11n.text.PunycodeCoder;
 import com.wm.g11n.text.wmCollator;
 import com.wm.g11n.util.RangedNormalizer;
@@ -25,6 +26,7 @@ public class Example {
         RangedNormalizer normalizer = new RangedNormalizer();
         normalizer.addCompatClassByName("wide");
         System.out.println("Punycode of b\u00fccher: " + new PunycodeCoder().encode("b\u00fccher"));
+        System.out.println("German 1.234,5 parses to " + NumberUtils.parse("1.234,5", Locale.GERMANY, NumberUtils.TYPE_DOUBLE, false));
         System.out.println("Wide forms folded: " + normalizer.normalize("\uff27\uff11\uff11\uff2e"));
     }
 }

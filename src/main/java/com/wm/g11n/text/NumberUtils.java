@@ -73,8 +73,17 @@ public class NumberUtils {
         }
     }
 
+    /**
+     * Like parse(text, locale, type, strict); a value below min or above max, where they are
+     * given, fails with the range error.
+     */
     public static Number parse(String val, Locale locale, Number min, Number max, int type, boolean strict) throws gParseException {
-        return parse(val, locale, type, strict);
+        Number n = parse(val, locale, type, strict);
+        if (n != null && ((min != null && n.doubleValue() < min.doubleValue())
+                || (max != null && n.doubleValue() > max.doubleValue()))) {
+            throw new gParseException(gParseException.VALUE_OUT_OF_RANGE_ERROR, val, 0);
+        }
+        return n;
     }
 
     public static Number parse(String text, Locale locale, int type, boolean strict)
@@ -166,11 +175,8 @@ public class NumberUtils {
                 }
 
                 // With a comma decimal separator, '.' and '\'' count as grouping
-                else if (custFmt.DEC_SEP == ',') {
-                    if (charAt == '.' || charAt == '\'') {
-                        grpSep = true;
-                    }
-
+                else if (custFmt.DEC_SEP == ',' && (charAt == '.' || charAt == '\'')) {
+                    grpSep = true;
                 } // Ideographic full stop used as the decimal point
                 else if (charAt == '\u3002' && custFmt.DEC_SEP == '.') {
                     decSepIsUsed = true;
@@ -311,8 +317,12 @@ public class NumberUtils {
                     }
                 }
             }
+            // The value is returned as the requested type.
+            n = getValueOf(new BigDecimal(n.toString()), type);
         } catch (NumberFormatException nfe) {
             throw new gParseException(100, processedNumber, 0);
+        } catch (gParseException gpe) {
+            throw gpe;
         } catch (ParseException pe) {
             throw new gParseException(100, processedNumber, 0);
         }
