@@ -4,6 +4,10 @@ import java.util.ResourceBundle;
 
 import com.wm.g11n.text.NumberUtils;
 import com.wm.g11n.text.PunycodeCoder;
+import com.wm.g11n.text.formatter.AddressFormatter;
+import com.wm.g11n.text.formatter.AddressStyleEntity;
+import com.wm.g11n.text.formatter.NameFormatter;
+import com.wm.g11n.text.formatter.NameStyleEntity;
 import com.wm.g11n.text.wmCollator;
 import com.wm.g11n.util.RangedNormalizer;
 import com.wm.g11n.util.iContext;
@@ -27,6 +31,16 @@ public class Example {
         normalizer.addCompatClassByName("wide");
         System.out.println("Punycode of b\u00fccher: " + new PunycodeCoder().encode("b\u00fccher"));
         System.out.println("German 1.234,5 parses to " + NumberUtils.parse("1.234,5", Locale.GERMANY, NumberUtils.TYPE_DOUBLE, false));
+        NameStyleEntity name = new NameStyleEntity();
+        name.setFirstName("Taro");
+        name.setLastName("Yamada");
+        System.out.println("Name for ja-JP: " + new NameFormatter(null, null, null, null, new iContext("ja-JP")).getFormattedResultInline(name));
+        AddressStyleEntity address = new AddressStyleEntity();
+        address.setEntityValue(AddressStyleEntity.ADDRESS1, "Unter den Linden 1");
+        address.setEntityValue(AddressStyleEntity.POSTAL_CODE, "10117");
+        address.setEntityValue(AddressStyleEntity.CITY, "Berlin");
+        address.setEntityValue(AddressStyleEntity.COUNTRY_REGION_ID, "DE");
+        System.out.println("Address from the US: " + new AddressFormatter().getFormattedResult(address));
         System.out.println("Wide forms folded: " + normalizer.normalize("\uff27\uff11\uff11\uff2e"));
     }
 }

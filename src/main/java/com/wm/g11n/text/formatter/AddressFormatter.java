@@ -45,19 +45,19 @@ public class AddressFormatter extends StyleEntityFormatter
 	{
 		// The style code is passed on first and then replaced only when it is null. An explicit
 		// code, even an empty one, is kept as given.
-		super(null, formatType, referenceLang, styleCode, referenceTerr, null);
+		super(null, formatType, null, styleCode, null, null);
         if (styleCode==null)
             setStyleCode(DEFAULT_STYLECODE);
-        // The territory slots of the context are left null here. Each address can fill in the
-        // target territory at format time.
+        // The source territory is left null here. Each address can fill in the target territory
+        // at format time.
         setLocaleContext(
 		    new StyleFormatLocaleContext(
-                fromLanguageCode,
                 toLanguageCode,
-                null,
+                fromLanguageCode,
                 toTerritoryCode,
                 null,
-                null));
+                referenceLang,
+                referenceTerr));
 	}
 
     /**

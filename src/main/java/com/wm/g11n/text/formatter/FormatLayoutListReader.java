@@ -126,16 +126,15 @@ class FormatLayoutListReader
 
 	/**
 	 * This check runs before any element-specific handling. Once a layout has been collected and
-	 * the current code is different or null, any end tag ends the parse. It compares
-	 * case-sensitively, unlike the matching in startElement. It also assumes the search code is
-	 * not null.
+	 * the current code is different or null, any end tag ends the parse. Like the matching in
+	 * startElement, it ignores case. It also assumes the search code is not null.
 	 */
 	public void endElement(String namespaceURI, String localName, String qName)
 		throws SAXException
 	{
 
 		// stop parsing once the searched layout has been read completely
-		if ((this.fmtLayoutVars != null && this.fmtLayoutVars.size() > 0) && !this.searchStyleFormatCode.equals(this.currentStyleFormatCode))
+		if ((this.fmtLayoutVars != null && this.fmtLayoutVars.size() > 0) && !this.searchStyleFormatCode.equalsIgnoreCase(this.currentStyleFormatCode))
 			throw new SAXException(new FoundException());
 
 		if (FORMAT_LAYOUT.equalsIgnoreCase(qName))

@@ -61,13 +61,12 @@ public class NameFormatter
     {
         // The style code is passed through first, then overridden if it was null. The locale
         // context from super is replaced just below.
-        super(null, fromLanguageCode, fromTerritoryCode, styleCode, styleFormatCode, null);
+        super(null, null, null, styleCode, styleFormatCode, null);
         if(styleCode == null) {
             super.setStyleCode(DEFAULT_STYLECODE);
         }
-        // Only the target language and territory are set; the other fields of the context are
-        // null.
-        super.setLocaleContext(new StyleFormatLocaleContext(toLanguageCode, null, toTerritoryCode, null, null, null));
+        // The reference codes of the context are null.
+        super.setLocaleContext(new StyleFormatLocaleContext(toLanguageCode, fromLanguageCode, toTerritoryCode, fromTerritoryCode, null, null));
     }
 
     /**
