@@ -10,6 +10,7 @@ import com.wm.g11n.text.formatter.NameFormatter;
 import com.wm.g11n.text.formatter.NameStyleEntity;
 import com.wm.g11n.text.wmCollator;
 import com.wm.g11n.util.RangedNormalizer;
+import com.wm.g11n.util.encodingUtils;
 import com.wm.g11n.util.iContext;
 import com.wm.g11n.util.wmResourceBundleLoader;
 
@@ -41,6 +42,7 @@ public class Example {
         address.setEntityValue(AddressStyleEntity.CITY, "Berlin");
         address.setEntityValue(AddressStyleEntity.COUNTRY_REGION_ID, "DE");
         System.out.println("Address from the US: " + new AddressFormatter().getFormattedResult(address));
+        System.out.println("native2ascii: " + encodingUtils.native2ascii("Gr\u00fc\u00dfe"));
         System.out.println("Wide forms folded: " + normalizer.normalize("\uff27\uff11\uff11\uff2e"));
     }
 }

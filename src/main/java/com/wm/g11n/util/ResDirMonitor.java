@@ -152,11 +152,13 @@ private Hashtable<String, ResDirMonitorTask> timerEntries = new Hashtable<String
 				//signal the ResourceBundle to reindex directory
 				this.lastModified = recentModifiedTime;
 				wmResourceBundleLoader.reindexDirectory(fileName);
+				ResourceManager.reindexDirectory(fileName);
 			}
 			recentModifiedTime = checkAllFiles(monitoredFile);
 			if (recentModifiedTime > this.lastModified) {
 				this.lastModified = recentModifiedTime;
 				wmResourceBundleLoader.reindexDirectory(fileName);
+				ResourceManager.reindexDirectory(fileName);
 			}
 
 		}

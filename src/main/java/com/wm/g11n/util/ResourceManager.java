@@ -209,7 +209,7 @@ public class ResourceManager
 
 			for (Iterator iterator = m_RessourcesInResDir.keySet().iterator(); iterator.hasNext(); )
 			{
-				str = (String)m_RessourcesInResDir.get(iterator.next());
+				str = (String)iterator.next();
 
 				//add it into the map only if the string has "dirpath"
 				if (str.startsWith(upperdirpath))

@@ -22,6 +22,10 @@ public class SoftCache {
         return value;
     }
 
+    public void clear() {
+        m_Map.clear();
+    }
+
     public Object put(Object key, Object value) {
         SoftReference<Object> old = m_Map.put(key, new SoftReference<Object>(value));
         return (old == null) ? null : old.get();

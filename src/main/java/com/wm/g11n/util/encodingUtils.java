@@ -113,12 +113,13 @@ public class encodingUtils {
 		}
 		
 		char ci='\0';
+		char previous='\0';
 		try {
 		 while (isr.ready() ){
+			 previous = ci;
 			 ci = (char) isr.read();
-			 // Every '\n' gets a '\r' in front of it, even one that already has a '\r' before it,
-			 // so "\r\n" becomes "\r\r\n".
-			 if (ci =='\n') { osw.write('\r'); osw.write(ci);}
+			 // A '\n' gets a '\r' in front of it unless it already has one, so "\r\n" stays.
+			 if (ci =='\n' && previous != '\r') { osw.write('\r'); osw.write(ci);}
 			 else { osw.write(ci); }			 
 		 }// end while
 		 osw.flush(); osw.close();isr.close();
@@ -183,9 +184,8 @@ public class encodingUtils {
 			
 			else if (highFound == true && ch > 0xdbff &&  ch < 0xe000) { 
 				 highFound = false; 
-				 // The 0x10000 offset is not added. For U+1F600 (D83D DE00) this gives
-				 // ((0x3D)<<10)+0x200 = 0xF600, not 0x1F600.
-				 result[ rcount++ ] = ((HighSurrogate - 0xd800)<<10) + (ch-0xdc00);
+				 // For U+1F600 (D83D DE00) this gives 0x10000 + (0x3D<<10) + 0x200.
+				 result[ rcount++ ] = 0x10000 + ((HighSurrogate - 0xd800)<<10) + (ch-0xdc00);
 				 HighSurrogate= '\0';}
 			
 			else { 
@@ -802,9 +802,9 @@ public class encodingUtils {
     		
     		//now check the digits
     		if (replaceTestNumber==true) {
-    			// This pass appends to sb after the letter pass, so with both flags on, the result
-    			// holds the text twice.
-    			StringCharacterIterator sci = new StringCharacterIterator (str);
+    			// With both flags on, this pass works on the output of the letter pass.
+    			StringCharacterIterator sci = new StringCharacterIterator (replaceTestLetter ? sb.toString() : str);
+    			sb = new StringBuffer();
     			inFormat=false;
 
     			for( char ch = sci.first(); ch != CharacterIterator.DONE; ch = sci.next( ) ) {

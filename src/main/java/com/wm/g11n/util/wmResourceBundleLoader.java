@@ -261,7 +261,7 @@ public class wmResourceBundleLoader {
             for (Iterator jarIterator = m_BundlesInJar.keySet().iterator(); jarIterator.hasNext(); )
                 if (true == (jarClass = (String)jarIterator.next()).startsWith(compName)) Bundles.add(jarClass);
             for (Iterator resIterator = m_BundlesInResDir.keySet().iterator(); resIterator.hasNext(); ) {
-                jarClass = (String)m_BundlesInResDir.get(resIterator.next());
+                jarClass = (String)resIterator.next();
                 if (true == jarClass.startsWith(compName)) Bundles.add(jarClass);
             }
         }
@@ -307,6 +307,8 @@ public class wmResourceBundleLoader {
             int index = m_ResDirectories.indexOf(i_directory);
             for (int i = index; i < m_ResDirectories.size(); i++)
                  indexDirectoryImpl((String)m_ResDirectories.elementAt(i), "", false);
+            // A lookup made while the index was rebuilt may have cached a miss.
+            resetCache();
         }
         finally {
             m_IndexLock.writeDone();
@@ -434,6 +436,9 @@ public class wmResourceBundleLoader {
             System.gc();
             DEBUG.println("ending cache recovery.");
             m_Cache.clear();
+            synchronized (cacheList) {
+                cacheList.clear();
+            }
         }
         finally {
             m_CacheLock.writeDone();
@@ -1036,7 +1041,11 @@ public class wmResourceBundleLoader {
     public static void unloadBundle(String i_basename, Locale i_locale) {
         try {
             m_CacheLock.writeRequest();
-            m_Cache.remove(i_basename + i_locale.toString());
+            m_Cache.remove(makeKey(i_basename, i_locale, getLoader()));
+            // The bundles behind it are loaded again too.
+            synchronized (cacheList) {
+                cacheList.clear();
+            }
         }
         finally {
             m_CacheLock.writeDone();

@@ -365,7 +365,8 @@ public class wmResourceBundleWriter {
 		while (strTableIterator.hasNext()) {
 			tmp = (String) strTableIterator.next(); // key
 
-			// Keys and values are escaped so non-ASCII text survives in the generated source.
+			// Keys and values are escaped so quotes, line breaks and non-ASCII text survive in the
+			// generated source.
 			output.write("\t\t{\"" + cvt2ascii(tmp) + "\", \"");
 			output.write(cvt2ascii((String) strTable.get(tmp)) + "\"},\n");
 		}
@@ -480,7 +481,7 @@ public class wmResourceBundleWriter {
 			tmp = (Long) longTable.get(key);
 			out.write("\t\t{\"" + cvt2ascii(key) + "\", new Long(");
 
-			out.write(tmp.longValue() + ")},\n ");
+			out.write(tmp.longValue() + "L)},\n ");
 		}
 	}
 
@@ -600,7 +601,10 @@ public class wmResourceBundleWriter {
 	 * @return a String value
 	 */
 	private String cvt2ascii(String inStr) {
-		return (encodingUtils.native2ascii(inStr, false));
+		// Backslashes, quotes and line breaks are escaped too, so the text is a valid Java string
+		// literal.
+		String s = inStr.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n").replace("\r", "\\r");
+		return (encodingUtils.native2ascii(s, false));
 	}
 
 }

@@ -41,6 +41,18 @@ public class PropertyFileConverter
 		}
 	}
 
+	/**
+	 * Runs the conversion; prints the usage and exits with 1 when the arguments are wrong, and
+	 * exits with 1 when the conversion fails.
+	 */
+	public static void main(String[] args) {
+		if (!processArgs(args)) {
+			doUsage();
+			System.exit(1);
+		}
+		if (!run()) System.exit(1);
+	}
+
 	public static void doUsage(){
 		System.out.println( resources.getString("usage") );
 	}

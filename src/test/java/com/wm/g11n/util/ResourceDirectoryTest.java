@@ -1,0 +1,97 @@
+package com.wm.g11n.util;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.Locale;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.Test;
+
+public class ResourceDirectoryTest {
+
+    private static File write(File dir, String name, String text) throws Exception {
+        File file = new File(dir, name);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.ISO_8859_1));
+        return file;
+    }
+
+    @Test
+    public void watchedBundleGivesItsNewValue() throws Exception {
+        File dir = Files.createTempDirectory("watched").toFile();
+        File file = write(dir, "Watched.properties", "greeting=old\n");
+        wmResourceBundleLoader.addResourceDirectory(dir.getPath(), 1);
+        try {
+            assertEquals("old", wmResourceBundleLoader.getBundle("Watched", Locale.ITALY).getString("greeting"));
+            write(dir, "Watched.properties", "greeting=new\n");
+            file.setLastModified(System.currentTimeMillis() + 10000);
+            String value = "old";
+            for (int i = 0; i < 50 && value.equals("old"); i++) {
+                Thread.sleep(100);
+                value = wmResourceBundleLoader.getBundle("Watched", Locale.ITALY).getString("greeting");
+            }
+            assertEquals("new", value);
+        } finally {
+            ResDirMonitor.getInstance().removeDirChangeListener(dir.getPath());
+        }
+    }
+
+    @Test
+    public void unloadListAndSupportedLocales() throws Exception {
+        File dir = Files.createTempDirectory("listed").toFile();
+        write(dir, "pkg/Listed.properties", "greeting=hello\n");
+        write(dir, "pkg/Listed_de.properties", "greeting=hallo\n");
+        write(dir, "pkg/Listed_fr.properties", "greeting=salut\n");
+        wmResourceBundleLoader.addResourceDirectory(dir.getPath(), 0);
+        assertEquals(Arrays3.sorted("pkg/Listed.properties", "pkg/Listed_de.properties", "pkg/Listed_fr.properties"),
+            Arrays3.sorted(Collections.list(wmResourceBundleLoader.getBundleList("pkg"))));
+        assertEquals("hallo", wmResourceBundleLoader.getBundle("pkg.Listed", Locale.GERMAN).getString("greeting"));
+        write(dir, "pkg/Listed_de.properties", "greeting=servus\n");
+        wmResourceBundleLoader.unloadBundle("pkg.Listed", Locale.GERMAN);
+        assertEquals("servus", wmResourceBundleLoader.getBundle("pkg.Listed", Locale.GERMAN).getString("greeting"));
+        assertEquals(3, wmResourceBundleLoader.isLocaleSupported("pkg.Listed", Locale.GERMAN));
+        assertEquals(0, wmResourceBundleLoader.isLocaleSupported("pkg.Listed", Locale.JAPANESE));
+        assertTrue(wmResourceBundleLoader.getSupportedLocales("pkg.Listed", null).containsAll(java.util.Arrays.asList(Locale.GERMAN, Locale.FRENCH)));
+    }
+
+    @Test
+    public void resourceManagerReadsDirectoryAndZip() throws Exception {
+        File dir = Files.createTempDirectory("resources").toFile();
+        write(dir, "docs/plain.txt", "from the directory");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(dir, "archive.zip")))) {
+            zip.putNextEntry(new ZipEntry("docs/zipped.txt"));
+            zip.write("from the zip".getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        ResourceManager.addResourceDirectory(dir.getPath(), 0);
+        assertEquals("from the directory", ResourceManager.getAsString("docs/plain.txt").trim());
+        assertEquals("from the zip", ResourceManager.getAsString("docs/zipped.txt").trim());
+        assertTrue(Collections.list(ResourceManager.getBundleList("docs")).containsAll(java.util.Arrays.asList("docs/plain.txt", "docs/zipped.txt")));
+    }
+
+    @Test
+    public void qSortSortsStrings() {
+        String[] words = {"pear", "apple", "fig", "banana"};
+        QSort.sort(words);
+        assertArrayEquals(new String[] {"apple", "banana", "fig", "pear"}, words);
+    }
+
+    /** Sorted copies, so lists compare whatever their order. */
+    private static class Arrays3 {
+        static java.util.List<String> sorted(String... items) {
+            return sorted(java.util.Arrays.asList(items));
+        }
+
+        static java.util.List<String> sorted(java.util.List<String> items) {
+            java.util.List<String> copy = new java.util.ArrayList<String>(items);
+            Collections.sort(copy);
+            return copy;
+        }
+    }
+}

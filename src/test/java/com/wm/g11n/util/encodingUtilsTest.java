@@ -1,0 +1,48 @@
+package com.wm.g11n.util;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+
+import org.junit.Test;
+
+public class encodingUtilsTest {
+
+    @Test
+    public void endOfLineBothWays() throws Exception {
+        assertEquals("a\r\nb\r\nc", new String(encodingUtils.unix2dos("a\nb\r\nc".getBytes("ISO8859_1")), "ISO8859_1"));
+        assertEquals("a\nb\nc", new String(encodingUtils.dos2unix("a\r\nb\r\nc".getBytes("ISO8859_1")), "ISO8859_1"));
+    }
+
+    @Test
+    public void escapesBothWays() {
+        assertEquals("Gr\\u00FC\\u00DFe", encodingUtils.native2ascii("Gr\u00fc\u00dfe"));
+        assertEquals("Gr\u00fc\u00dfe", encodingUtils.ascii2native("Gr\\u00FC\\u00DFe"));
+        String xml = encodingUtils.XmlNumericEncode("\u65e5\u672c");
+        assertTrue(xml, xml.startsWith("&#"));
+        assertEquals("\u65e5\u672c", encodingUtils.XmlNumericDecode(xml));
+    }
+
+    @Test
+    public void filesInACharset() throws Exception {
+        File file = File.createTempFile("text", ".txt");
+        encodingUtils.writeFile(file.getPath(), "\u65e5\u672c\u8a9e", "Shift_JIS");
+        assertEquals(6, file.length());
+        assertEquals("\u65e5\u672c\u8a9e", encodingUtils.readFile(file.getPath(), "Shift_JIS").trim());
+    }
+
+    @Test
+    public void scalarsBeyondTheBmp() throws Exception {
+        int[] scalars = encodingUtils.getScalarArray("a\ud83d\ude00");
+        assertEquals('a', scalars[0]);
+        assertEquals(0x1F600, scalars[1]);
+    }
+
+    @Test
+    public void pseudoTranslationAppliesBothPassesOnce() {
+        String both = encodingUtils.pseudoTranslate("a1", true, true);
+        assertEquals(2, both.length());
+        assertEquals('\uff11', both.charAt(1));
+        assertNotEquals('a', both.charAt(0));
+    }
+}
