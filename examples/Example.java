@@ -1,3 +1,4 @@
+import java.nio.charset.Charset;
 import java.util.Arrays;
 import java.util.Locale;
 import java.util.ResourceBundle;
@@ -43,6 +44,8 @@ public class Example {
         address.setEntityValue(AddressStyleEntity.COUNTRY_REGION_ID, "DE");
         System.out.println("Address from the US: " + new AddressFormatter().getFormattedResult(address));
         System.out.println("native2ascii: " + encodingUtils.native2ascii("Gr\u00fc\u00dfe"));
+        byte[] big5 = {(byte) 0xA4, (byte) 0xA4, (byte) 0xA4, (byte) 0xE5};
+        System.out.println("WM_JAVA-BIG5-1.3_P decodes: " + new String(big5, Charset.forName("WM_JAVA-BIG5-1.3_P")));
         System.out.println("Wide forms folded: " + normalizer.normalize("\uff27\uff11\uff11\uff2e"));
     }
 }

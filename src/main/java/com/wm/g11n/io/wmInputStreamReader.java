@@ -59,7 +59,7 @@ public class wmInputStreamReader extends InputStreamReader{
 	protected void loadDecoder() throws UnsupportedEncodingException {
 		// Only one of charset, decoder or charset name is set by a constructor; the charset is
 		// resolved from the name only when no charset or decoder was given.
-		if (m_cs == null) {
+		if (m_cs == null && m_Decoder == null) {
 			m_cs = Charset.forName(m_csName);
 		}
 		if (m_Decoder == null) {

@@ -78,7 +78,7 @@ public class wmOutputStreamWriter extends java.io.OutputStreamWriter {
 	protected void loadEncoder() throws UnsupportedEncodingException {
 		// A charset is resolved from the name only when no charset or encoder was given to the
 		// constructor.
-		if (m_cs == null) {
+		if (m_cs == null && m_Encoder == null) {
 			m_cs = Charset.forName(m_csName);
 		}
 		if (m_Encoder == null) {

@@ -19,7 +19,7 @@ public class JavaToCustom extends ListResourceBundle
      */
     private static final Object[][] content = {
 		{"Big5", "WM_JAVA-BIG5-1.3_P"},
-		{"EUC-KR ", "WM_JAVA-EUC_KR-1.3_P"},
+		{"EUC-KR", "WM_JAVA-EUC_KR-1.3_P"},
 		{"ISO-8859-1", "WM_JAVA-ISO8859_1-1.3_P"},
 		{"ISO-8859-2", "WM_JAVA-ISO8859_2-1.3_P"},
 		{"ISO-8859-3", "WM_JAVA-ISO8859_3-1.3_P"},
@@ -40,6 +40,6 @@ public class JavaToCustom extends ListResourceBundle
 		{"windows-1254", "WM_JAVA-CP1254-1.3_P"},
 		{"windows-1257", "WM_JAVA-CP1257-1.3_P"},
         {"x-EUC-TW", "WM_JAVA-EUC_TW-1.3_P"},
-        {"x-EUC-CN", "WM_JAVA-EUC_CN-1.3_P"},
+        {"GB2312", "WM_JAVA-EUC_CN-1.3_P"},
     };
 }

@@ -153,13 +153,13 @@ public class wmCharsetEncoder extends CharsetEncoder {
 
 		// Now write c to the buffer and check
 		CharBuffer writeB;
-		// Values below 65535 are written as one char, all others as a two-char surrogate pair.
-		if (c < 65535)
+		// Values up to 0xFFFF are written as one char, all others as a two-char surrogate pair.
+		if (c < 0x10000)
 			writeB = CharBuffer.allocate(1);
 		else
 			writeB = CharBuffer.allocate(2);
 
-		if (c < 65535) {
+		if (c < 0x10000) {
 			// Write the one character
 			writeB.put((char) c);
 		} else {
@@ -506,6 +506,10 @@ public class wmCharsetEncoder extends CharsetEncoder {
 			}
 		}
 
+		// The bytes of a text that fit were not counted in the loop.
+		if (!completed)
+			m_Count += bytes;
+
 		// Write padding here
 		int padCount = m_Helper.encoderWritePadding(m_Out, this.padChar, len - bytes);
 		if (padCount < 0)
@@ -643,6 +647,10 @@ public class wmCharsetEncoder extends CharsetEncoder {
 				return CoderResult.OVERFLOW;
 			}
 		}
+
+		// The bytes of a text that fit were not counted in the loop.
+		if (!completed)
+			m_Count += bytes;
 
 		// Write padding here
 		int padCount = m_Helper.encoderWritePadding(m_Out, this.padChar, len - bytes);

@@ -1,0 +1,91 @@
+package com.wm.g11n.io.charset;
+
+import static org.junit.Assert.*;
+
+import com.wm.g11n.io.wmInputStreamReader;
+import com.wm.g11n.io.wmOutputStreamWriter;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.CharBuffer;
+import java.nio.charset.Charset;
+import java.nio.charset.CodingErrorAction;
+import java.nio.charset.MalformedInputException;
+import java.nio.charset.UnmappableCharacterException;
+
+import org.junit.Test;
+
+public class wmCharsetTest {
+
+    private static void assertSameAsJdk(String custom, String jdk, String text) throws Exception {
+        Charset wm = Charset.forName(custom);
+        byte[] bytes = text.getBytes(jdk);
+        assertArrayEquals(custom, bytes, text.getBytes(wm));
+        assertEquals(custom, text, new String(bytes, wm));
+    }
+
+    @Test
+    public void tablesMatchTheJdk() throws Exception {
+        assertSameAsJdk("WM_JAVA-ISO8859_1-1.3_P", "ISO-8859-1", "Gr\u00fc\u00dfe \u00e0 \u00ff");
+        assertSameAsJdk("WM_JAVA-KOI8_R-1.3_P", "KOI8-R", "\u041f\u0440\u0438\u0432\u0435\u0442");
+        assertSameAsJdk("WM_JAVA-CP1253-1.3_P", "windows-1253", "\u039a\u03b1\u03bb\u03b7\u03bc\u03ad\u03c1\u03b1");
+        assertSameAsJdk("WM_JAVA-BIG5-1.3_P", "Big5", "abc\u4e2d\u6587\u5b57");
+        assertSameAsJdk("WM_JAVA-EUC_KR-1.3_P", "EUC-KR", "abc\ud55c\uad6d\uc5b4");
+        assertSameAsJdk("WM_JAVA-EUC_CN-1.3_P", "GB2312", "abc\u4e2d\u6587");
+        assertSameAsJdk("WM_JAVA-EUC_TW-1.3_P", "x-EUC-TW", "abc\u4e2d\u6587");
+    }
+
+    @Test
+    public void errorActions() throws Exception {
+        Charset ascii = Charset.forName("WM_JAVA-ASCII-1.3_P");
+        byte[] bad = {'a', (byte) 0xC0, 'b'};
+        try {
+            ascii.newDecoder().decode(ByteBuffer.wrap(bad));
+            fail();
+        } catch (MalformedInputException expected) {
+            assertEquals(1, expected.getInputLength());
+        }
+        assertEquals("ab", ascii.newDecoder().onMalformedInput(CodingErrorAction.IGNORE).decode(ByteBuffer.wrap(bad)).toString());
+        assertEquals("a\ufffdb", ascii.newDecoder().onMalformedInput(CodingErrorAction.REPLACE).decode(ByteBuffer.wrap(bad)).toString());
+        Charset big5 = Charset.forName("WM_JAVA-BIG5-1.3_P");
+        assertEquals("\u4e2d", big5.newDecoder().onMalformedInput(CodingErrorAction.IGNORE).decode(ByteBuffer.wrap(new byte[] {(byte) 0xA4, (byte) 0xA4, (byte) 0xA4})).toString());
+        try {
+            ascii.newEncoder().encode(CharBuffer.wrap("a\u00e9b"));
+            fail();
+        } catch (UnmappableCharacterException expected) {
+        }
+        assertEquals("ab", new String(ascii.newEncoder().onUnmappableCharacter(CodingErrorAction.IGNORE).encode(CharBuffer.wrap("a\u00e9b")).array(), 0, 2, "US-ASCII"));
+        ByteBuffer replaced = ascii.newEncoder().onUnmappableCharacter(CodingErrorAction.REPLACE).encode(CharBuffer.wrap("a\u00e9b"));
+        assertEquals("a?b", new String(replaced.array(), 0, replaced.limit(), "US-ASCII"));
+    }
+
+    @Test
+    public void providerListsCharsetsAndJavaEquivalents() {
+        assertTrue(Charset.availableCharsets().containsKey("WM_JAVA-EUC_TW-1.3_P"));
+        assertEquals("WM_JAVA-EUC_KR-1.3_P", wmCharsetProvider.getCustomEncodingEquivalent("EUC-KR"));
+        assertEquals("WM_JAVA-EUC_CN-1.3_P", wmCharsetProvider.getCustomEncodingEquivalent("GB2312"));
+    }
+
+    @Test
+    public void fixedWidthFields() throws Exception {
+        Charset latin = Charset.forName("WM_JAVA-ISO8859_1-1.3_P");
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        wmOutputStreamWriter writer = new wmOutputStreamWriter(bytes, latin.newEncoder());
+        writer.writeField("Gr\u00fc\u00df", 6);
+        assertEquals(6, bytes.size());
+        try {
+            writer.writeField("too long", 4);
+            fail();
+        } catch (FieldOverflowException expected) {
+        }
+        wmInputStreamReader reader = new wmInputStreamReader(new ByteArrayInputStream(bytes.toByteArray()), latin.newDecoder());
+        assertEquals("Gr\u00fc\u00df\0\0", reader.readField(6));
+
+        wmCharsetEncoder encoder = (wmCharsetEncoder) latin.newEncoder();
+        byte[] field = new byte[5];
+        encoder.encodeToBytes("abc", field, 0, 5, true);
+        assertEquals(5, encoder.getCount());
+        assertEquals(1, encoder.getCharInputFromChar(0xFFFF).remaining());
+    }
+}
