@@ -34,6 +34,7 @@ public class PropertyFileConverterTest {
         Files.walk(dir.toPath()).filter(p -> p.toString().endsWith(".java")).forEach(p -> sources.add(p.toString()));
         sources.add(0, dir.getPath());
         sources.add(0, "-d");
+        sources.add(0, "-Xlint:none");
         assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, sources.toArray(new String[0])));
         URLClassLoader loader = new URLClassLoader(new URL[] {dir.toURI().toURL()}, null);
         return (ResourceBundle) loader.loadClass(className).getDeclaredConstructor().newInstance();
