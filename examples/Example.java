@@ -46,6 +46,7 @@ public class Example {
         System.out.println("native2ascii: " + encodingUtils.native2ascii("Gr\u00fc\u00dfe"));
         byte[] big5 = {(byte) 0xA4, (byte) 0xA4, (byte) 0xA4, (byte) 0xE5};
         System.out.println("WM_JAVA-BIG5-1.3_P decodes: " + new String(big5, Charset.forName("WM_JAVA-BIG5-1.3_P")));
+        System.out.println("WM_ISO-2022-JP round trip: " + new String("\u6f22\u5b57".getBytes(Charset.forName("WM_ISO-2022-JP")), "ISO-2022-JP"));
         System.out.println("Wide forms folded: " + normalizer.normalize("\uff27\uff11\uff11\uff2e"));
     }
 }

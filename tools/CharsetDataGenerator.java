@@ -18,14 +18,18 @@ import java.util.TreeMap;
  * Builds a custom charset data file (.wmb, read by com.wm.g11n.io.charset.CharsetData.load) from
  * a JDK charset, by enumerating its byte sequences and code points. Not part of the library:
  *
- *   java tools/CharsetDataGenerator.java JDK-CHARSET OUTPUT.wmb SBCS|DBCS|MBCS|EBCDIC_STATEFUL [HELPER-CLASS]
+ *   java tools/CharsetDataGenerator.java JDK-CHARSET OUTPUT.wmb SBCS|DBCS|MBCS|EBCDIC_STATEFUL [HELPER-CLASS [norules|notables]]
  *
- * For EBCDIC_STATEFUL data the shift bytes are left out of the encode entries.
+ * For EBCDIC_STATEFUL data the shift bytes are left out of the encode entries. With the helper
+ * com.wm.g11n.io.charset.Gb18030CharsetHelper (and target/classes on the class path) the code
+ * points of its computed four-byte ranges are left out; with "notables" both tables are empty,
+ * for a helper that works by rule.
  */
 public class CharsetDataGenerator {
     static final int MALFORMED = -1, UNMAPPABLE = -2, NEXT = 0x01000000, SHIFT = 0x02000000;
 
     final Charset charset;
+    long[][] computed = new long[0][];
     final List<int[]> states = new ArrayList<>();
     final Map<String, byte[]> multi = new TreeMap<>();
     int maxBytes = 1;
@@ -74,11 +78,17 @@ public class CharsetDataGenerator {
                 }
             } else {
                 String text = out.toString();
+                if (isComputed(text.codePointAt(0))) continue;
                 maxBytes = Math.max(maxBytes, seq.length);
                 if (text.codePointCount(0, text.length()) == 1) states.get(state)[b] = text.codePointAt(0);
                 else multi.put(text, seq);
             }
         }
+    }
+
+    boolean isComputed(int cp) {
+        for (long[] range : computed) if (cp >= range[0] && cp <= range[1]) return true;
+        return false;
     }
 
     static byte[] concat(byte[] a, byte[] b) {
@@ -91,13 +101,22 @@ public class CharsetDataGenerator {
         Charset charset = Charset.forName(args[0]);
         boolean stateful = args[2].equals("EBCDIC_STATEFUL");
         CharsetDataGenerator gen = new CharsetDataGenerator(charset);
-        gen.explore(gen.newState(), new byte[0], new byte[0]);
+        boolean tables = !(args.length > 4 && args[4].equals("notables"));
+        if (args.length > 3 && args[3].endsWith("Gb18030CharsetHelper")) {
+            try {
+                gen.computed = (long[][]) Class.forName("com.wm.g11n.io.charset.Gb18030Data").getField("gb18030Ranges").get(null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("target/classes must be on the class path", e);
+            }
+        }
+        if (tables) gen.explore(gen.newState(), new byte[0], new byte[0]);
+        else gen.maxBytes = 4;
 
         CharsetEncoder encoder = charset.newEncoder();
         TreeMap<Integer, byte[]> encode = new TreeMap<>();
         int minBytes = 4;
-        for (int cp = 0; cp <= 0x10FFFF; cp++) {
-            if (cp >= 0xD800 && cp <= 0xDFFF) continue;
+        for (int cp = 0; tables && cp <= 0x10FFFF; cp++) {
+            if ((cp >= 0xD800 && cp <= 0xDFFF) || gen.isComputed(cp)) continue;
             String s = new String(Character.toChars(cp));
             if (!encoder.canEncode(s)) continue;
             ByteBuffer bytes = charset.newEncoder().onUnmappableCharacter(CodingErrorAction.REPORT).encode(CharBuffer.wrap(s));
@@ -109,7 +128,7 @@ public class CharsetDataGenerator {
 
         try (DataOutputStream out = new DataOutputStream(new FileOutputStream(args[1]))) {
             out.writeByte(2);
-            out.writeByte(minBytes);
+            out.writeByte(tables ? minBytes : 1);
             out.writeByte(stateful ? 2 : gen.maxBytes);
             byte[] substitution = encoder.replacement();
             out.writeInt(substitution.length);

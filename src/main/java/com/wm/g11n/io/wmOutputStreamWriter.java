@@ -155,6 +155,10 @@ public class wmOutputStreamWriter extends java.io.OutputStreamWriter {
 		// the field. For example, three two-byte characters need 6 bytes and overflow a 5-byte
 		// field.
 		CoderResult result = m_Encoder.encode(cb, outb, true);
+		// Flushing writes the closing shift or escape of a stateful charset.
+		if (!result.isOverflow()) {
+			result = m_Encoder.flush(outb);
+		}
 
 		if (result.isOverflow()) {
 			throw new FieldOverflowException();

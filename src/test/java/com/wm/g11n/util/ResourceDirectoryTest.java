@@ -32,9 +32,12 @@ public class ResourceDirectoryTest {
             write(dir, "Watched.properties", "greeting=new\n");
             file.setLastModified(System.currentTimeMillis() + 10000);
             String value = "old";
-            for (int i = 0; i < 50 && value.equals("old"); i++) {
+            for (int i = 0; i < 50 && !value.equals("new"); i++) {
                 Thread.sleep(100);
-                value = wmResourceBundleLoader.getBundle("Watched", Locale.ITALY).getString("greeting");
+                try {
+                    value = wmResourceBundleLoader.getBundle("Watched", Locale.ITALY).getString("greeting");
+                } catch (java.util.MissingResourceException whileReindexing) {
+                }
             }
             assertEquals("new", value);
         } finally {

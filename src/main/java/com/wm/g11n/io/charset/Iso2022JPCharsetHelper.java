@@ -320,15 +320,11 @@ public class Iso2022JPCharsetHelper extends CharsetHelper
     public boolean encoderCanEncode(CharInput ci)
     {
         int nextChar = ci.lookUpNextChar();
-        // Every code point below 0xFF is accepted here, even though encoderEncode only handles
-        // ASCII, JIS X 0201 and the mapped characters.
-        if (nextChar <0xFF) {
+        // The same choices as encoderEncode: ASCII, JIS X 0201 Roman and Kana, then the table.
+        if (canEncodeASCII(nextChar) || canEncodeJIS201Roman(nextChar) || canEncodeJIS201Kana(nextChar)) {
             return true;
         }
-        else if (nextChar==0xa5 || nextChar==0x203e) {
-            return true;
-        }else
-            return map.canEncode(nextChar);
+        return map.canEncode(nextChar);
     }
 
     protected boolean canEncodeASCII(int c)
