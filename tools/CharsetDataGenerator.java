@@ -111,6 +111,8 @@ public class CharsetDataGenerator {
         }
         if (tables) gen.explore(gen.newState(), new byte[0], new byte[0]);
         else gen.maxBytes = 4;
+        // The ISO-2022-JP helper writes a three-byte escape before and after a double-byte run.
+        if (args.length > 3 && args[3].endsWith("Iso2022JPCharsetHelper")) gen.maxBytes = 8;
 
         CharsetEncoder encoder = charset.newEncoder();
         TreeMap<Integer, byte[]> encode = new TreeMap<>();

@@ -34,6 +34,7 @@ public class StatefulCharsetTest {
     public void iso2022jpEscapes() throws Exception {
         byte[] bytes = assertSameAsJdk("WM_ISO-2022-JP", "ISO-2022-JP", "abc\u6f22\u5b57def");
         assertEquals(0x1B, bytes[3]);
+        assertSameAsJdk("WM_ISO-2022-JP", "ISO-2022-JP", "\u6f22\u5b57");
         assertFalse(Charset.forName("WM_ISO-2022-JP").newEncoder().canEncode('\u00e9'));
         assertTrue(Charset.forName("WM_ISO-2022-JP").newEncoder().canEncode('\u00a5'));
     }
