@@ -5,6 +5,7 @@ import java.util.ResourceBundle;
 
 import com.wm.g11n.text.NumberUtils;
 import com.wm.g11n.text.PunycodeCoder;
+import com.wm.g11n.text.WordWrapper;
 import com.wm.g11n.text.formatter.AddressFormatter;
 import com.wm.g11n.text.formatter.AddressStyleEntity;
 import com.wm.g11n.text.formatter.NameFormatter;
@@ -47,6 +48,8 @@ public class Example {
         byte[] big5 = {(byte) 0xA4, (byte) 0xA4, (byte) 0xA4, (byte) 0xE5};
         System.out.println("WM_JAVA-BIG5-1.3_P decodes: " + new String(big5, Charset.forName("WM_JAVA-BIG5-1.3_P")));
         System.out.println("WM_ISO-2022-JP round trip: " + new String("\u6f22\u5b57".getBytes(Charset.forName("WM_ISO-2022-JP")), "ISO-2022-JP"));
+        java.awt.FontMetrics metrics = new java.awt.image.BufferedImage(1, 1, java.awt.image.BufferedImage.TYPE_INT_RGB).getGraphics().getFontMetrics();
+        System.out.println("Wrapped: " + new WordWrapper(metrics, Locale.US).breakString("The quick brown fox jumps over the lazy dog", metrics.stringWidth("The quick brown")));
         System.out.println("Wide forms folded: " + normalizer.normalize("\uff27\uff11\uff11\uff2e"));
     }
 }

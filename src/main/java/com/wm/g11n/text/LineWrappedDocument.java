@@ -282,14 +282,13 @@ public class LineWrappedDocument extends AbstractDocument {
     // finds out the position at which string has to be broken so that a 
     // line fills about m_nWidth pixels.
     private int getForcePosition(FontMetrics fm, String s, int start, int width) {
-	// Adds character widths until width is reached, then returns the last position before the
-	// overflow. A newline met first ends the line at that newline. Callers use this only on text
-	// wider than width.
+	// Adds character widths from start until the next character would overflow width, and returns
+	// the position of that character, so the line holds every character that fits, at least one.
+	// A newline met first ends the line at that newline. Callers use this only on text wider than
+	// width.
 	int cw = 0;
-	int lastPos = start;
 	int i = start;
-	while (cw < width) {
-	    lastPos = i++;
+	while (i < s.length()) {
 	    if (s.charAt(i) == '\t') {
 		cw = (int) nextTabStop(cw, i);
 	    } else if (s.charAt(i) == '\n') {
@@ -297,8 +296,11 @@ public class LineWrappedDocument extends AbstractDocument {
 	    } else {
 		cw += fm.charWidth(s.charAt(i));
 	    }
+	    if (cw > width)
+		break;
+	    i++;
 	}
-	return lastPos;
+	return Math.max(i, start + 1);
     }
     
     /**

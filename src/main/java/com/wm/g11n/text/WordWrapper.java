@@ -89,7 +89,7 @@ public class WordWrapper
 			int startCharBound = breakIterator.first();
 			int endCharBound = breakIterator.next();
 			int lastEndCharBound = startCharBound;
-			int lastStartCharBound = -1;
+			int lastStartCharBound = startCharBound;
 			while (endCharBound != -1)
 			{
 				String currentString = text.substring(startCharBound, endCharBound);

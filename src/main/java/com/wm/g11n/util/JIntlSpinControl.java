@@ -340,24 +340,25 @@ public class JIntlSpinControl extends JPanel implements CaretListener,
 
 	public void adjustmentValueChanged(AdjustmentEvent event) {
 		// This turns the mirrored scroll bar position back into a value. The text field is
-		// updated, but the bar is not, since it is the source of the change.
-		setValue(m_Max + m_Min - event.getValue(), true, false);
+		// updated, but the bar is not, since it is the source of the change. A bar moved by
+		// setValue itself changes nothing, so a value typed in the field is not written back
+		// into it during the field's own notification.
+		int value = m_Max + m_Min - event.getValue();
+		if (value != m_Value)
+			setValue(value, true, false);
 	}
 
 	/**
-	 * Arrow keys step the value by one and stop at the bounds. Only the text is set here; the
-	 * caret update that follows parses it and moves the bar.
+	 * Arrow keys step the value by one and stop at the bounds.
 	 */
 	public void keyPressed(KeyEvent event) {
 		int keyCode = event.getKeyCode();
 
 		if (keyCode == KeyEvent.VK_UP && m_Value < m_Max) {
-			m_Value++;
-			m_TextField.setText(m_Snf.format(m_Value));
+			setValue(m_Value + 1, true, true);
 		}
 		if (keyCode == KeyEvent.VK_DOWN && m_Value > m_Min) {
-			m_Value--;
-			m_TextField.setText(m_Snf.format(m_Value));
+			setValue(m_Value - 1, true, true);
 		}
 	}
 

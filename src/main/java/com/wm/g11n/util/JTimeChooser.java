@@ -205,13 +205,13 @@ public class JTimeChooser extends JPanel implements ActionListener {
 
 	/**
 	 * The format probe checks whether a fixed sample instant prints its hour as "17" in the
-	 * locale's short time format. Formatting uses the default time zone, so the result can depend
-	 * on that zone as well as on the locale.
+	 * locale's short time format, formatted in the zone where that instant is 17:14.
 	 */
 	protected boolean use24h(Locale locale) {
 		Date date = new Date(Long.parseLong("1059005646132"));
-		String longTime = DateFormat.getTimeInstance(DateFormat.SHORT, locale)
-				.format(date);
+		DateFormat format = DateFormat.getTimeInstance(DateFormat.SHORT, locale);
+		format.setTimeZone(java.util.TimeZone.getTimeZone("GMT-07:00"));
+		String longTime = format.format(date);
 		int i = longTime.indexOf("17");
 		DEBUG.println("JTimeChooser: " + longTime + " " + i);
 		if (i < 0)
@@ -260,9 +260,12 @@ public class JTimeChooser extends JPanel implements ActionListener {
 				h = 12;
 			if (h > 12)
 				h = h - 12;
-			m_Hours.setSelectedItem(new Integer(h));
+			// AM/PM first, so the hour's event carries the right half of the day
 			m_AM.setSelected(hour < 12);
 			m_PM.setSelected(hour > 11);
+			m_Hours.setSelectedItem(new Integer(h));
+			// an AM/PM change alone fires no combo event
+			firePropertyChange();
 		}
 	}
 
@@ -308,9 +311,9 @@ public class JTimeChooser extends JPanel implements ActionListener {
 			int hour = (int) ((time / 3600000) % 12);
 			if (hour == 0)
 				hour = 12;
-			m_Hours.setSelectedItem(new Integer(hour));
 			m_AM.setSelected((int) ((time / 3600000) % 24) < 12);
-			m_PM.setSelected((int) (time / 3600000) >= 12);
+			m_PM.setSelected((int) ((time / 3600000) % 24) >= 12);
+			m_Hours.setSelectedItem(new Integer(hour));
 		}
 		m_Minutes.setSelectedItem(new Integer((int) (time / 60000 % 60)));
 		m_Seconds.setSelectedItem(new Integer((int) (time / 1000 % 60)));

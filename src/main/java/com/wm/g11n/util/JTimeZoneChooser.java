@@ -422,6 +422,9 @@ public class JTimeZoneChooser extends JPanel {
 
                     valueIsSet = true;
                     m_CurrentTZ = zone;
+                    // the other tree follows the pick
+                    TimeZoneTree other = (theTree == zoneTreeID) ? zoneTreeOffset : zoneTreeID;
+                    if (other.getSelected() != zone) other.setSelected(zone);
 
                     // update other fields
                     m_IDLb.setText(m_CurrentTZ.getID());
@@ -460,6 +463,9 @@ public class JTimeZoneChooser extends JPanel {
 
                     valueIsSet = true;
                     m_CurrentTZ = zone;
+                    // the other tree follows the pick
+                    TimeZoneTree other = (theTree == zoneTreeID) ? zoneTreeOffset : zoneTreeID;
+                    if (other.getSelected() != zone) other.setSelected(zone);
 
                     // update other fields
                     m_IDLb.setText(m_CurrentTZ.getID());
