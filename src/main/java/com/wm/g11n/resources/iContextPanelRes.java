@@ -74,7 +74,7 @@ public class iContextPanelRes extends ListResourceBundle {
         {"extensionsIntro", "Add or remove extensions, including Java Variants. Extensions should only be composed of alphanumeric characters."},
         {"openingdlg", "..."},
 
-        {"extendedLangButtonLabel", ""},
+        {"extendedLangButtonLabel", "..."},
                
         {"list_separator_str", "-"},   
         

@@ -634,7 +634,9 @@ public class LocaleCombo extends JComboBox implements JComboBox.KeySelectionMana
      * restores the previous selection.
      */
     private void processNewSelection(Object o) {
-        int oldIndex = getSelectedIndex();
+        // The combo has already moved to the pick, so the old index is that of the remembered
+        // selection.
+        int oldIndex = m_CBModel.getIndexOf(m_CurrentSelection);
 
         if (m_bShowEditable && (getSelectedIndex() == getItemCount() - 1)) {
             hidePopup();

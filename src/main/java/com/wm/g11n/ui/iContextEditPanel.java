@@ -517,7 +517,7 @@ public class	iContextEditPanel
      */
     public void setIContext(iContext strategy)
     {
-    	if (m_Selected != null && !m_Selected.isAbstract())
+    	if (strategy != null && !strategy.isAbstract())
 			m_Selected = (iContext)strategy.clone();
     	else
 			m_Selected = new iContext(Locale.getDefault());

@@ -147,8 +147,6 @@ public class IContextCellEditor extends AbstractCellEditor implements TableCellE
 				break;
 			case EXTLANG:
 				JButton jExtended = new JButton();
-        // This button is built disabled, so its dialog cannot be opened from here.
-        jExtended.setEnabled(false);
         jExtended.setText(m_Res.getString("extendedLangButtonLabel"));
 				jExtended.setActionCommand("chooseExtension");
 				jExtended.addActionListener(new ActionListener () {

@@ -68,6 +68,8 @@ public class IContextCellRenderer extends DefaultTableCellRenderer implements Ta
     Object[] itemValues;
     itemValues = new Object[2];
     itemValues[0] = item;
+    // Each cell starts enabled; EXTLANG and SCRIPT grey out while no language is set.
+    setEnabled(true);
   	switch(row) {
   			case IContextCellEditor.LANGUAGE:
   				if (((String)itemValues[0]).equals("")) {
@@ -76,9 +78,6 @@ public class IContextCellRenderer extends DefaultTableCellRenderer implements Ta
           	itemValues[1] = iso639.getDisplayName((String)itemValues[0], m_Locale);
             setText(mf.format(itemValues));
           }
-          // The component is reused for every cell, so some rows reset their enabled state. Rows
-          // that don't reset it inherit whatever the previous cell left.
-          setEnabled(true);
           break;
   			case IContextCellEditor.EXTLANG:
   				setText(item);
