@@ -13,11 +13,6 @@ public class LocaleElementsNXL extends ListResourceBundle {
              "#,##0.###;-#,##0.###",
              "\u00A4 #,##0.00;-\u00A4 #,##0.00",
              "#,##0%", } },
-        { "date_del", "/" },
-        { "am_pm_designator", new String[] {"after", " "} },
-        { "time_del", new String[] {":", "."} },
-        { "time_pattern", new String[] {"HH", "hh", "mm", "ss", "SSS"} },
-        { "timezone", new String[] {"after", " "} },
      };
 
     protected Object[][] getContents() { return content; }

@@ -8,20 +8,17 @@ import java.text.ParseException;
  * Java identifiers, where it has such a mode.
  */
 public abstract class ACECoder {
-	/** the type number of the Punycode coder, for getInstance */
-	public static final int PUNYCODE = 100;
-
 	protected boolean javaMode = false;
 
 	public ACECoder() {
 	}
 
 	/**
-	 * A new coder of the type; PUNYCODE (100) gives a PunycodeCoder.
+	 * A new coder of the type; 100 gives a PunycodeCoder.
 	 * @throws IllegalArgumentException for an unknown type
 	 */
 	public static ACECoder getInstance(int type) {
-		if (type == PUNYCODE) return new PunycodeCoder();
+		if (type == 100) return new PunycodeCoder();
 		throw new IllegalArgumentException(String.valueOf(type));
 	}
 
