@@ -65,6 +65,8 @@ public class wmResourceBundleLoader {
     private static int m_lCacheCleanUpInterval = 0;
     private static CleanUpTask m_ActiveCleanUpTask = null;
     private static boolean m_bIsInitialized = false;
+    // Counts the cache resets, so a bundle loaded across a reset is not kept.
+    private static long m_CacheGeneration = 0;
 
     /**
      * A size of 0 or less turns caching off. The interval is in seconds and is turned into
@@ -436,6 +438,7 @@ public class wmResourceBundleLoader {
             System.gc();
             DEBUG.println("ending cache recovery.");
             m_Cache.clear();
+            m_CacheGeneration++;
             synchronized (cacheList) {
                 cacheList.clear();
             }
@@ -471,6 +474,7 @@ public class wmResourceBundleLoader {
      */
     private static ResourceBundle storeInCache(String i_basename, Locale i_locale, ClassLoader i_ldr) {
         ResourceBundle rb = null;
+        long generation = m_CacheGeneration;
         try {
             rb = getBundleImpl(i_basename, i_locale, i_ldr);
         }
@@ -505,7 +509,9 @@ public class wmResourceBundleLoader {
             }
             // The key comes from makeKey. getFromCache must build it the same way or lookups will
             // never hit.
-            m_Cache.put(makeKey(i_basename, i_locale, i_ldr), tsb);
+            // A bundle that was loaded while the cache was reset may be stale; it is not kept.
+            if (generation == m_CacheGeneration)
+                m_Cache.put(makeKey(i_basename, i_locale, i_ldr), tsb);
 	    }
 	    finally { m_CacheLock.writeDone(); }
         return rb;

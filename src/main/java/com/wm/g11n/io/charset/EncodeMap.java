@@ -8,13 +8,11 @@ import java.util.HashMap;
  * The encoding half of a charset's data: the bytes of each code point.
  * <p>
  * Data block: int entry count; for each entry an int code point, a byte length and the bytes.
+ * The lengths come from the data, so the maximum bytes per character is not needed here.
  */
 public class EncodeMap {
   private HashMap<Integer, byte[]> m_Map = new HashMap<Integer, byte[]>();
-  private int m_MaxBytesPerChar;
-
   public EncodeMap(int maxBytesPerChar, DataInputStream in) throws IOException {
-    m_MaxBytesPerChar = maxBytesPerChar;
     int entries = in.readInt();
     for (int i = 0; i < entries; i++) {
       int codePoint = in.readInt();

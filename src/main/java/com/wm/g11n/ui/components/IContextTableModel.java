@@ -79,10 +79,6 @@ public class IContextTableModel extends AbstractTableModel {
 		return (value.length() == 0) ? m_Res.getString(NONE[row]) : value;
 	}
 
-	public String getColumnName(int column) {
-		return "";
-	}
-
 	public boolean isCellEditable(int row, int column) {
 		return column == 1;
 	}
