@@ -22,7 +22,7 @@ import java.util.TreeMap;
  *
  * For EBCDIC_STATEFUL data the shift bytes are left out of the encode entries. With the helper
  * com.wm.g11n.io.charset.Gb18030CharsetHelper (and target/classes on the class path) the code
- * points of its computed four-byte ranges are left out; with "notables" both tables are empty,
+ * points that its computed four-byte ranges give are left out; with "notables" both tables are empty,
  * for a helper that works by rule.
  */
 public class CharsetDataGenerator {
@@ -78,7 +78,7 @@ public class CharsetDataGenerator {
                 }
             } else {
                 String text = out.toString();
-                if (isComputed(text.codePointAt(0))) continue;
+                if (isComputed(text.codePointAt(0)) && seq.length == 4) continue;
                 maxBytes = Math.max(maxBytes, seq.length);
                 if (text.codePointCount(0, text.length()) == 1) states.get(state)[b] = text.codePointAt(0);
                 else multi.put(text, seq);
@@ -118,11 +118,12 @@ public class CharsetDataGenerator {
         TreeMap<Integer, byte[]> encode = new TreeMap<>();
         int minBytes = 4;
         for (int cp = 0; tables && cp <= 0x10FFFF; cp++) {
-            if ((cp >= 0xD800 && cp <= 0xDFFF) || gen.isComputed(cp)) continue;
+            if (cp >= 0xD800 && cp <= 0xDFFF) continue;
             String s = new String(Character.toChars(cp));
             if (!encoder.canEncode(s)) continue;
             ByteBuffer bytes = charset.newEncoder().onUnmappableCharacter(CodingErrorAction.REPORT).encode(CharBuffer.wrap(s));
             byte[] b = Arrays.copyOf(bytes.array(), bytes.limit());
+            if (gen.isComputed(cp) && b.length == 4) continue;
             if (stateful && b.length > 1 && b[0] == 0x0E) b = Arrays.copyOfRange(b, 1, b[b.length - 1] == 0x0F ? b.length - 1 : b.length);
             encode.put(cp, b);
             minBytes = Math.min(minBytes, b.length);

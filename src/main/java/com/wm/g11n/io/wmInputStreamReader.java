@@ -6,6 +6,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.nio.ByteBuffer;
+import java.nio.CharBuffer;
 import java.nio.charset.Charset;
 import java.nio.charset.CharsetDecoder;
 
@@ -94,9 +95,9 @@ public class wmInputStreamReader extends InputStreamReader{
 			throw new EOFException();
 		}
 		
-		// The decoded chars are copied from index 0 of the array, not from offset, and get throws
-		// if more chars come out than the array holds.
-		m_Decoder.decode(ByteBuffer.wrap(bytes)).get(chars);
+		// The decoded chars are copied from offset, at most size of them.
+		CharBuffer decoded = m_Decoder.decode(ByteBuffer.wrap(bytes));
+		decoded.get(chars, offset, Math.min(size, decoded.remaining()));
 
 		// The returned value is the byte count read, not the number of chars decoded.
 		return ch;

@@ -164,8 +164,9 @@ public class wmOutputStreamWriter extends java.io.OutputStreamWriter {
 			throw new FieldOverflowException();
 		}
 		
-		// All fieldSize bytes are written even when the text is shorter; the unused tail stays
-		// zero, which pads the field.
+		// What write(char[]) left buffered goes out first. All fieldSize bytes are written even
+		// when the text is shorter; the unused tail stays zero, which pads the field.
+		flush();
 		m_Out.write(out, 0, fieldSize);
 		m_Out.flush();
 		
@@ -189,7 +190,7 @@ public class wmOutputStreamWriter extends java.io.OutputStreamWriter {
 	
 	/**
 	 * Calculates the field size which would be necessary to hold a given String with
-	 * the current CharsetEncoder. The whole String is measured.
+	 * the current CharsetEncoder.
 	 * @param streamString String to be written
 	 * @param offset Offset start index
 	 * @param size String's length
@@ -199,8 +200,7 @@ public class wmOutputStreamWriter extends java.io.OutputStreamWriter {
 	 */
 	public int calculateSize(String streamString, int offset, int size) throws IOException, UnsupportedEncodingException {
 		
-		// The offset and size arguments are not used here, so the whole String is always measured.
-		return calculateSize(streamString.toCharArray(), 0, streamString.length());
+		return calculateSize(streamString.toCharArray(), offset, size);
 	}
 		
 

@@ -68,9 +68,10 @@ public class ByteOutput {
 		// makes the whole buffer get written, ignoring its current position.
 		ByteBuffer dp = s.asReadOnlyBuffer();
 		dp.rewind();
+		// Bytes that do not fit are queued, so none is lost.
 		while(dp.hasRemaining()) {
 			if (!put(dp.get()))
-				return false;
+				result = false;
 		}
 		return result;
 	}

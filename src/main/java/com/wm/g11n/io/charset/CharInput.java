@@ -138,12 +138,11 @@ public class CharInput  {
 				   returnedChar = ((first - Character.MIN_HIGH_SURROGATE) << 10) +
 				   (lowSurrog - Character.MIN_LOW_SURROGATE) + 0x10000; 
 			   } else {
-				   	   // Step back so that the offending second char is read again
-				   	   m_SaveRestoreBuffer.position(m_SaveRestoreBuffer.position()-1);
+				   	   // Step back so that both chars are read again: the lone high surrogate is
+				   	   // the malformed char, and the second one is not part of it.
+				   	   m_SaveRestoreBuffer.position(m_SaveRestoreBuffer.position()-2);
 					   m_bRestoreMode = true;
-					   // Restore mode is set up so that the next read replays only the offending
-					   // second char, and the first char is consumed.
-					   m_iRestoredBytes = m_iSavedBytes-1;
+					   m_iRestoredBytes = m_iSavedBytes-2;
 					   DEBUG.println("CharInput: getNextChar32: lone surrogate return");
                        throw new MalformedInputException(1);
 			   }

@@ -96,7 +96,8 @@ public class DecodeStateTable {
         count++;
         if (action == MALFORMED) {
           bIn.restorePosition();
-          throw new MalformedInputException(count);
+          // The byte that broke the sequence is not part of it.
+          throw new MalformedInputException(Math.max(count - 1, 1));
         }
         if (action == UNMAPPABLE) {
           bIn.restorePosition();

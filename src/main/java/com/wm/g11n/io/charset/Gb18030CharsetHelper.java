@@ -140,8 +140,8 @@ public class Gb18030CharsetHelper extends CharsetHelperSimple
     }
 
     /* Method to encode input to output.
-     * Algorithmic conversion: if the char is within a calculated range.
-     * Otherwise the mapping data handled by the superclass is used.
+     * The mapping data handled by the superclass comes first, as in decoding: a few chars
+     * within the calculated ranges have two-byte codes. Otherwise algorithmic conversion.
      *
      * @argument CharInput unencoded
      * @argument boolean flush
@@ -156,6 +156,8 @@ public class Gb18030CharsetHelper extends CharsetHelperSimple
     {
         int retval = -1;
         int tempval = -1;
+        if (m_EncodeMap.canEncode(ci.lookUpNextChar()))
+            return super.encoderEncode(ci, eoinput, bo);
         ci.savePosition();
         // The position is saved first so that the mapping path can re-read the same character if
         // the algorithmic path declines it.
@@ -232,7 +234,7 @@ public class Gb18030CharsetHelper extends CharsetHelperSimple
     public int encoderGetOutputSize(CharInput ci, boolean eoi)
     {
         int nextChar = ci.lookUpNextChar();
-        for (int i = 0; i < 13; i++) {
+        for (int i = 0; i < 13 && !m_EncodeMap.canEncode(nextChar); i++) {
             if (nextChar <= Gb18030Data.gb18030Ranges[i][1] && nextChar >= Gb18030Data.gb18030Ranges[i][0]) {
                 return 4; // each calculated char is 4 bytes
             }

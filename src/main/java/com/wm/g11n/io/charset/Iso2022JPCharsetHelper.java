@@ -270,6 +270,8 @@ public class Iso2022JPCharsetHelper extends CharsetHelper
             {
                 tempval = decoderDecode(byteInputBuffer, charOutputBuffer,
                                         false);
+                if (tempval < 0)
+                    break;
                 retVal += tempval;
             }
             catch (CharsetStateChangeNotification csce) {
@@ -411,18 +413,18 @@ public class Iso2022JPCharsetHelper extends CharsetHelper
     public int encoderWriteReplacement(ByteOutput bo, byte[] replacement, int sizeToEmitReplacement)
     {
         int written = 0;
+        // A two-byte replacement, such as the default 0x21 0x29, is JIS X 0208; others are ASCII.
+        int state = (replacement.length == 2) ? JISX0208_STATE : ASCII_STATE;
 
-        if (encode_state != ASCII_STATE) {
-            // A positive size below 3 cannot hold the return-to-ASCII escape, so nothing at all is
-            // written.
+        if (encode_state != state) {
+            // A positive size below 3 cannot hold the escape, so nothing at all is written.
             if (sizeToEmitReplacement > 0 && sizeToEmitReplacement < 3) {
-                //no room for the reset shift sequence
+                //no room for the shift sequence
                 return 0;
             }
-            else if (bo.put(ByteBuffer.wrap(getResetShiftSequence()))) {
-                encode_state = ASCII_STATE;
-                written = 3;
-            }
+            bo.put(ByteBuffer.wrap(getShiftSequence(state)));
+            encode_state = state;
+            written = 3;
         }
         // A negative size means no limit. Otherwise the replacement is written only if it fits
         // after any escape that was already written.
@@ -517,12 +519,12 @@ public class Iso2022JPCharsetHelper extends CharsetHelper
 
     public int encoderFlush(ByteOutput bo)
     {
-        // If the reset escape cannot be written, -1 is returned and encode_state stays unchanged.
+        // If the reset escape does not fit, it is queued for the next flush and -1 is returned.
         int retval=super.encoderFlush(bo);
         if (encode_state != ASCII_STATE) {
+            encode_state = ASCII_STATE;
             if (bo.put(ByteBuffer.wrap(getResetShiftSequence()))) {
                 retval+=3;
-                encode_state = ASCII_STATE;
             }else
                 return -1;
         }

@@ -35,6 +35,9 @@ public class wmCharsetDecoder extends CharsetDecoder {
 		m_Out.setOutput(out);
 		if (!m_Out.flush())
 			return CoderResult.OVERFLOW;
+		// Input the decode loop left unread was reported by then, so the helper flushes no bytes.
+		m_In.reset();
+		m_In.setInput(ByteBuffer.allocate(0), true);
 		try {
 			m_Helper.decoderFlush(m_In, m_Out);
 		} catch (Exception e) {

@@ -339,7 +339,7 @@ public class wmCharsetEncoder extends CharsetEncoder {
 
 			} catch (MalformedInputException e) {
 				// IGNORE and REPLACE skip one code point and continue encoding; REPORT returns
-				// with the length given by restorePosition.
+				// with the length of the malformed input.
 				if (this.malformedInputAction() == CodingErrorAction.IGNORE)
 					m_In.skipNextChar32();
 
@@ -350,8 +350,7 @@ public class wmCharsetEncoder extends CharsetEncoder {
 				}
 
 				if (this.malformedInputAction() == CodingErrorAction.REPORT)
-					return CoderResult.malformedForLength(m_In
-							.restorePosition());
+					return CoderResult.malformedForLength(e.getInputLength());
 
 			} catch (UnmappableCharacterException e) {
 				if (this.unmappableCharacterAction() == CodingErrorAction.IGNORE)
@@ -520,8 +519,8 @@ public class wmCharsetEncoder extends CharsetEncoder {
 		// Pad bytes are counted in both m_padCount and m_Count.
 		m_Count += padCount;
 
-		// Chars left over mean the text did not fit in len bytes.
-		if (charB.remaining() > 0)
+		// Chars left over, read ahead or not, mean the text did not fit in len bytes.
+		if (cIn.remaining() > 0)
 			return CoderResult.OVERFLOW;
 
 		return CoderResult.UNDERFLOW;
@@ -664,7 +663,7 @@ public class wmCharsetEncoder extends CharsetEncoder {
 		// Signal to the caller that we ran out of buffer space
 		// We want to assume that we read all of the string at this point
 		// so if there's no more room, return overflow.
-		if (cBuff.remaining() > 0)
+		if (cIn.remaining() > 0)
 			return CoderResult.OVERFLOW;
 
 		return CoderResult.UNDERFLOW;

@@ -7,7 +7,10 @@ import com.wm.g11n.io.wmOutputStreamWriter;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.nio.ByteBuffer;
+import java.nio.CharBuffer;
 import java.nio.charset.Charset;
 import java.nio.charset.CodingErrorAction;
 import java.nio.charset.MalformedInputException;
@@ -27,7 +30,7 @@ public class StatefulCharsetTest {
 
     @Test
     public void gb18030TableAndComputedRanges() throws Exception {
-        assertSameAsJdk("WM_GB18030", "GB18030", "abc\u4e2d\u6587\u00e9\u0452\ud83d\ude00");
+        assertSameAsJdk("WM_GB18030", "GB18030", "abc\u4e2d\u6587\u00e9\u0452\ud83d\ude00\u1e3f\u9fb4\ufe10\ue7c7");
     }
 
     @Test
@@ -37,6 +40,40 @@ public class StatefulCharsetTest {
         assertSameAsJdk("WM_ISO-2022-JP", "ISO-2022-JP", "\u6f22\u5b57");
         assertFalse(Charset.forName("WM_ISO-2022-JP").newEncoder().canEncode('\u00e9'));
         assertTrue(Charset.forName("WM_ISO-2022-JP").newEncoder().canEncode('\u00a5'));
+    }
+
+    @Test(timeout = 10000)
+    public void decodingCutOffAndMalformedInput() throws Exception {
+        byte[][] inputs = {{0x1B, 0x24, 0x42, 0x46, 0x7C, 0x4B}, {'a', 0x1B}};
+        for (byte[] bytes : inputs)
+            assertEquals(new String(bytes, "ISO-2022-JP"), new String(bytes, Charset.forName("WM_ISO-2022-JP")));
+        byte[] bad = {'a', (byte) 0xA1, '\n', 'b'};
+        assertEquals("a\ufffd\nb", new String(bad, Charset.forName("WM_JAVA-BIG5-1.3_P")));
+        assertEquals(new String(bad, "EUC-KR"), new String(bad, Charset.forName("WM_JAVA-EUC_KR-1.3_P")));
+    }
+
+    @Test
+    public void encodingAcrossBufferEndsAndErrors() throws Exception {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 21000; i++)
+            text.append(i % 3 == 0 ? '\u65e5' : 'a');
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Writer writer = new OutputStreamWriter(out, Charset.forName("WM_ISO-2022-JP"));
+        writer.write(text.toString());
+        writer.close();
+        assertArrayEquals(text.toString().getBytes("ISO-2022-JP"), out.toByteArray());
+        ByteBuffer one = Charset.forName("WM_ISO-2022-JP").encode("\u65e5");
+        assertArrayEquals("\u65e5".getBytes("ISO-2022-JP"), Arrays.copyOf(one.array(), one.limit()));
+        assertArrayEquals("a\u0100b".getBytes("ISO-2022-JP"), "a\u0100b".getBytes(Charset.forName("WM_ISO-2022-JP")));
+
+        Charset latin = Charset.forName("WM_JAVA-ISO8859_1-1.3_P");
+        assertEquals("a?b", new String("a\ud800b".getBytes(latin), latin));
+        try {
+            latin.newEncoder().encode(CharBuffer.wrap("a\ud800b"));
+            fail();
+        } catch (MalformedInputException expected) {
+            assertEquals(1, expected.getInputLength());
+        }
     }
 
     @Test

@@ -10,6 +10,7 @@ import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.CharBuffer;
 import java.nio.charset.Charset;
+import java.nio.charset.CoderResult;
 import java.nio.charset.CodingErrorAction;
 import java.nio.charset.MalformedInputException;
 import java.nio.charset.UnmappableCharacterException;
@@ -87,5 +88,23 @@ public class wmCharsetTest {
         encoder.encodeToBytes("abc", field, 0, 5, true);
         assertEquals(5, encoder.getCount());
         assertEquals(1, encoder.getCharInputFromChar(0xFFFF).remaining());
+        encoder = (wmCharsetEncoder) Charset.forName("WM_ISO-2022-JP").newEncoder();
+        assertEquals(CoderResult.OVERFLOW, encoder.encodeToBytes("\u65e5\u672c", new byte[9], 0, 9, true));
+    }
+
+    @Test
+    public void writerKeepsOrderAndFieldsKeepTheirBounds() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        wmOutputStreamWriter writer = new wmOutputStreamWriter(bytes, "UTF-8");
+        writer.write("Hello ");
+        writer.write("World".toCharArray());
+        writer.write("!");
+        writer.flush();
+        assertEquals("Hello World!", bytes.toString("UTF-8"));
+        assertEquals(5, writer.calculateSize("hello world", 6, 5));
+
+        char[] chars = new char[10];
+        new wmInputStreamReader(new ByteArrayInputStream("hello".getBytes()), "UTF-8").readField(chars, 2, 5, 5);
+        assertEquals("\0\0hello\0\0\0", new String(chars));
     }
 }
