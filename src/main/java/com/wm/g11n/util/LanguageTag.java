@@ -26,8 +26,8 @@ public class LanguageTag {
 	}
 
 	/**
-	 * Parses the tag. Each subtag that the chain takes must be valid; input that no subtag takes
-	 * is an error too.
+	 * Parses the tag. Each subtag that the chain takes must be valid; input that no subtag takes,
+	 * or that a subtag consumes but refuses (a repeated extension singleton), is an error too.
 	 * @throws ParseException at the offset of the first subtag that is invalid or not taken
 	 */
 	public LanguageTag(String tag) throws ParseException {
@@ -39,7 +39,8 @@ public class LanguageTag {
 				if (!subtag.isValid())
 					throw new ParseException(tag + ": " + subtag.getReason(), tag.length() - rest.length());
 				addSubtag(subtag);
-			}
+			} else if (subtag.getReason() != null && !rest.equals(result.getRemaining()))
+				throw new ParseException(tag + ": " + subtag.getReason(), tag.length() - rest.length());
 			rest = result.getRemaining();
 			subtag = result.getNextSubtag();
 		}

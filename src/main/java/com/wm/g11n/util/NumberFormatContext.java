@@ -1,8 +1,11 @@
 package com.wm.g11n.util;
 
+import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
+import java.text.NumberFormat;
 import java.util.Currency;
 import java.util.Locale;
+import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
 public class NumberFormatContext {
@@ -44,7 +47,8 @@ public class NumberFormatContext {
 
     /**
      * Depends on the bundle's NumberPatterns array having at least three entries, for number,
-     * currency and percent in that order; a shorter array throws.
+     * currency and percent in that order; a shorter array throws. A locale without NumberPatterns
+     * takes the JDK's patterns, as DateFormatContext does.
      */
     private void loadLocaleData(Locale loc) {
 
@@ -59,10 +63,16 @@ public class NumberFormatContext {
 
        // read the locale from the NXL and populate the format and symbols, use the
        // user editable pattern from the NXL
-       String[] nums = rb.getStringArray(NUMBER_PATTERNS);
-       setPattern(NUMBERSTYLE,nums[0]);
-       setPattern(CURRENCYSTYLE,nums[1]);
-       setPattern(PERCENTSTYLE,nums[2]);
+       try {
+           String[] nums = rb.getStringArray(NUMBER_PATTERNS);
+           setPattern(NUMBERSTYLE,nums[0]);
+           setPattern(CURRENCYSTYLE,nums[1]);
+           setPattern(PERCENTSTYLE,nums[2]);
+       } catch (MissingResourceException e) {
+           setPattern(NUMBERSTYLE,((DecimalFormat) NumberFormat.getNumberInstance(loc)).toPattern());
+           setPattern(CURRENCYSTYLE,((DecimalFormat) NumberFormat.getCurrencyInstance(loc)).toPattern());
+           setPattern(PERCENTSTYLE,((DecimalFormat) NumberFormat.getPercentInstance(loc)).toPattern());
+       }
     }
 
 

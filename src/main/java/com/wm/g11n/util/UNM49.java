@@ -27,12 +27,12 @@ public class UNM49 {
     }
 
     /**
-     * A country's M.49 code becomes its ISO 3166 alpha-3 code ("276" gives "DEU"); any other code
-     * comes back as it is.
+     * A country's M.49 code becomes its ISO 3166 alpha-3 code ("276" gives "DEU"); an RFC 4646
+     * region code ("891") and any other code come back as they are.
      */
     public static String getCorrectCode(String code) {
         int index = indexOf(code);
-        if (index == -1 || M49Data.data[index].length < 3 || M49Data.data[index][2].length() == 0) return code;
+        if (index == -1 || M49Data.isValidRfcCode(code) || M49Data.data[index].length < 3 || M49Data.data[index][2].length() == 0) return code;
         return M49Data.data[index][2];
     }
 

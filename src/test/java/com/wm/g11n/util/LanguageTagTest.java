@@ -25,6 +25,16 @@ public class LanguageTagTest {
     }
 
     @Test
+    public void repeatedSingletonFails() {
+        try {
+            new LanguageTag("en-a-bb-a-cc");
+            fail();
+        } catch (ParseException expected) {
+            assertTrue(expected.getMessage().endsWith("extension.duplicate"));
+        }
+    }
+
+    @Test
     public void converterKeepsPrivateUseFields() {
         iContext ctx = new iContext("de-CH");
         ctx.setCurrency("CHF");

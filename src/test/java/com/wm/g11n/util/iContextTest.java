@@ -3,6 +3,7 @@ package com.wm.g11n.util;
 import static org.junit.Assert.*;
 
 import java.text.DateFormat;
+import java.text.NumberFormat;
 import java.util.Date;
 import java.util.Locale;
 
@@ -26,6 +27,9 @@ public class iContextTest {
         iContext posix = new iContext("de_DE.UTF8");
         assertEquals("de_DE.UTF8", posix.getPosix());
         assertEquals("de-DE", posix.getCultureInfo());
+        iContext serbian = new iContext("sr-SP-Latn");
+        assertEquals("891", serbian.getRegion());
+        assertEquals("sr-SP-Latn", serbian.getCultureInfo());
         assertEquals("zh-Hans", new iContext("zh-CHS").toString());
         assertEquals("fr-CA", new iContext(Locale.CANADA_FRENCH).toString());
         iContext urn = new iContext("urn:icontext:webMethods:lang=de:region=AT:currency=EUR:timezone=Europe/Vienna");
@@ -67,6 +71,10 @@ public class iContextTest {
         iContext us = new iContext("en-US");
         assertEquals("1.234,5", de.getNumberFormatInstance(NumberFormatContext.NUMBERSTYLE).format(1234.5));
         assertEquals("1,234.5", us.getNumberFormatInstance(NumberFormatContext.NUMBERSTYLE).format(1234.5));
+        for (String tag : new String[] {"de-DE", "de-CH", "ja-JP"})
+            assertEquals(NumberFormat.getCurrencyInstance(Locale.forLanguageTag(tag)).format(-1234567.89),
+                new iContext(tag).getNumberFormatInstance(NumberFormatContext.CURRENCYSTYLE).format(-1234567.89));
+        assertEquals(NumberFormat.getPercentInstance(Locale.GERMANY).format(0.26), de.getNumberFormatInstance(NumberFormatContext.PERCENTSTYLE).format(0.26));
         assertEquals("01.01.70", de.getDateFormatDateInstance().format(new Date(0)));
         assertEquals("1/1/70", us.getDateFormatDateInstance().format(new Date(0)));
         assertEquals("01.01.70 00:00", de.getDateFormatInstance(DateFormat.SHORT, DateFormat.SHORT).format(new Date(0)));

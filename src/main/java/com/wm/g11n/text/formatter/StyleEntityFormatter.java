@@ -258,14 +258,16 @@ public class StyleEntityFormatter {
     // Retrieve default setting
     String refTrCode = localeContext.getRefTerritoryCode();
     String refLnCode = localeContext.getRefLanguageCode();
-    DefaultSetting defSet = null;
+    DefaultSetting defSet = _defaultSetting;
 
     // Default settings are fetched at most once and reused by the later checks below. Fallbacks
     // apply only when a code is null or empty.
     if (refTrCode == null || refTrCode.length() <= 0) {
       try {
-        // Retrieve default settings from the data source
-        defSet = dao.getDefaultSetting(entity.getStyleEntityType());
+        // Retrieve default settings from the data source if the caller gave none
+        if (defSet == null) {
+          defSet = dao.getDefaultSetting(entity.getStyleEntityType());
+        }
         localeContext.setRefTerritoryCode(defSet.getReferenceTerr());
       }
       catch (DAOException daoe) {
@@ -519,7 +521,7 @@ public class StyleEntityFormatter {
   }
 
   /**
-   * _defaultSetting is only set by its setter; formatting never reads or writes it.
+   * The default setting that the caller gave; when null, formatting reads the data source's.
    */
   public DefaultSetting getDefaultSetting() {
     return _defaultSetting;

@@ -580,6 +580,29 @@ public class XmlDataAccessObject
             return territoryCode;
         }
 
+        // A name in the user's custom data file comes first.
+        String key = territoryCode + "-" + rfc3066;
+        if (_territoryNameTable.containsKey(key)) {
+            return (String) _territoryNameTable.get(key);
+        }
+        if (_customFilePath != null) {
+            CustomTerritoryNameListReader reader = new CustomTerritoryNameListReader(territoryCode, rfc3066);
+            try {
+                InputStream in = getClass().getClassLoader().getResourceAsStream(_customFilePath +
+                                                     CUSTOM_FORMAT_DATA_FILE_NAME);
+                getSAXParser().parse(new InputSource(in), reader);
+            }
+            catch (SAXException saxEx) {
+                if (saxEx.getException() instanceof FoundException) {
+                    _territoryNameTable.put(key, reader.getFoundTerritoryName());
+                    return reader.getFoundTerritoryName();
+                }
+            }
+            catch (Exception ex) {
+                throw new DAOException(rs.getString("FILE_READ_ERR") + ex.getMessage());
+            }
+        }
+
         // get display locale
         java.util.Locale languageFilter = null;
         // The tag is split on "-". For example, "en-US" gives two tokens and becomes Locale("en",

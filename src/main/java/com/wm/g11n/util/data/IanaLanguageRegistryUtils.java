@@ -21,6 +21,7 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.ResourceBundle;
 import java.util.StringTokenizer;
+import java.util.TimeZone;
 import java.util.TreeSet;
 import java.util.Vector;
 
@@ -401,6 +402,8 @@ public class IanaLanguageRegistryUtils {
 			BufferedReader br = new BufferedReader(extl);
 			Date file_date = new Date();
 			DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", new Locale("",""));
+			// The date is read as midnight GMT, so it is written in GMT too.
+			sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
 			
 			for(;br.ready();){
 				String record = br.readLine();

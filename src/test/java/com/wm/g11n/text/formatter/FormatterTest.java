@@ -42,6 +42,13 @@ public class FormatterTest {
         assertEquals("Dr. John Q. Smith, Jr.", new NameFormatter(null, null, null, null, new iContext("en-US")).getFormattedResultInline(name()));
         assertEquals(Arrays.asList("Smith John Quincy Jr. Dr."),
             new NameFormatter("en", "US", null, null, new iContext("ja-JP")).getFormattedResult(name()));
+        assertEquals("Smith John Quincy Jr. Dr.", new NameFormatter(null, null, null, null, new iContext("zh-TW")).getFormattedResultInline(name()));
+        NameFormatter byDefault = new NameFormatter();
+        DefaultSetting setting = new DefaultSetting();
+        setting.setReferenceLang("ja");
+        setting.setReferenceTerr("JP");
+        byDefault.setDefaultSetting(setting);
+        assertEquals("Smith John Quincy Jr. Dr.", byDefault.getFormattedResultInline(name()));
     }
 
     @Test
@@ -69,6 +76,8 @@ public class FormatterTest {
             noTitle.setFirstName("John");
             assertEquals("John", gb.getFormattedResultInline(noTitle));
             assertEquals("Smith John Quincy Jr. Dr.", new NameFormatter(null, null, null, null, new iContext("zh-CN")).getFormattedResultInline(name()));
+            assertEquals(Arrays.asList("Unter den Linden 1", "10117 Berlin", "FEDERAL REPUBLIC OF GERMANY"),
+                new AddressFormatter(null, "en", null, "US", new iContext("en-US")).getFormattedResult(address("DE", "Unter den Linden 1", "Berlin", null, "10117")));
         } finally {
             System.clearProperty("com.wm.g11n.text.formatter.seedDataDir");
             XmlDataAccessObject.clean();

@@ -19,7 +19,7 @@ public class IanaLanguageRegistryUtilsTest {
                   + "script;Latn;Latin;2005-10-16\nregion;DE;Germany;2005-10-16\nvariant;1901;Traditional;2005-10-16\n"
                   + "variant;rozaj;Resian;2005-10-16\ngrandfathered;i-klingon;Klingon;1999-05-26\n");
         }
-        Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
+        Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"), "-Duser.timezone=America/New_York",
                 IanaLanguageRegistryUtils.class.getName(), in.getPath(), out.getPath()).redirectErrorStream(true).start();
         p.getInputStream().readAllBytes();
         assertEquals(0, p.waitFor());
