@@ -78,21 +78,27 @@ public class CollatorImpl extends Collator {
 	}
 		
 	/**
-	 * The returned key comes from the JDK default-locale collator, not from the ICU collator; the
-	 * ICU bytes gathered above do not affect it. Use getICUCollationKey for keys that match
-	 * compare().
+	 * A java.text.CollationKey around the key of the ICU collator, so keys order as compare() does.
 	 */
-	public synchronized CollationKey getCollationKey(String source) {
-		Collator c = Collator.getInstance();
-		com.ibm.icu.text.CollationKey ck = coll.getCollationKey(source);
-		
-		StringBuffer sb = new StringBuffer();
-		byte[] aBytes = ck.toByteArray();
-		for( int i=0; i<aBytes.length; i++ ) {
-			sb.append(Byte.toString(aBytes[i]));
+	private static class ICUCollationKey extends CollationKey {
+		private com.ibm.icu.text.CollationKey m_Key;
+
+		ICUCollationKey(String source, com.ibm.icu.text.CollationKey key) {
+			super(source);
+			m_Key = key;
 		}
-		
-		return c.getCollationKey(source);
+
+		public int compareTo(CollationKey target) {
+			return m_Key.compareTo(((ICUCollationKey) target).m_Key);
+		}
+
+		public byte[] toByteArray() {
+			return m_Key.toByteArray();
+		}
+	}
+
+	public synchronized CollationKey getCollationKey(String source) {
+		return new ICUCollationKey(source, coll.getCollationKey(source));
 	}
 
 	public synchronized com.ibm.icu.text.CollationKey getICUCollationKey(String source) {

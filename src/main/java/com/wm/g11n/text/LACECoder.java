@@ -95,7 +95,7 @@ public class LACECoder extends ACECoder
 	    throw new ParseException(e.toString(), 0);
 	}
 
-	if (UTF16bytes.length < 4)
+	if (UTF16bytes.length < 2)
 	    return null;
 
 	ByteArrayOutputStream b 

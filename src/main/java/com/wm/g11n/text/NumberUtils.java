@@ -292,15 +292,7 @@ public class NumberUtils {
             } else {
                 String str = mant.toString() + '.' + floatPart.toString();
                 try {
-                    // Range check: the value is narrowed to the target type and widened back.
-                    // "300." as TYPE_BYTE narrows to 44, the two values differ, and code 6 is
-                    // thrown. A fraction dropped by integer narrowing fails the same way.
-                    BigDecimal bd = new BigDecimal(str);
-                    Number num = getValueOf(bd, type);
-                    // The string form of a Double may be in scientific notation, such as "1.0E10".
-                    // BigDecimal accepts that, so the comparison still holds.
-                    BigDecimal fitted = new BigDecimal(num.toString());
-                    if (bd.compareTo(fitted) != 0) {
+                    if (!checkForOverFlow(str, type)) {
                         throw new gParseException(6, processedNumber, 0);
                     }
                     p.setIndex(0);
@@ -330,8 +322,22 @@ public class NumberUtils {
         return n;
     }
     
+    /**
+     * Range check: the value is narrowed to the target type and widened back. "300." as
+     * TYPE_BYTE narrows to 44, the two values differ, and the check fails; a fraction dropped by
+     * integer narrowing fails the same way. TYPE_FLOAT and TYPE_DOUBLE take the nearest value and
+     * fail only beyond their range, where it is infinite.
+     * @throws NumberFormatException when str is no number
+     */
     private static boolean checkForOverFlow(String str, int type){
-        return true;
+        BigDecimal bd = new BigDecimal(str);
+        Number num = getValueOf(bd, type);
+        if (type == TYPE_FLOAT || type == TYPE_DOUBLE) {
+            return !Double.isInfinite(num.doubleValue());
+        }
+        // The string form of a Double may be in scientific notation, such as "1.0E10".
+        // BigDecimal accepts that, so the comparison still holds.
+        return bd.compareTo(new BigDecimal(num.toString())) == 0;
     }
     
     public static String formatFloat(Float flt, Locale locale)

@@ -80,7 +80,7 @@ public class RACECoder extends ACECoder {
 		   	throw new ParseException(ee.toString(), 0);
 		   }
 		   // step 2 of compression
-		   if ( s.length < 4) return null;
+		   if ( s.length < 2) return null;
 		   // a buffer for the compression results
 		   ByteArrayOutputStream result;
 		   result = new ByteArrayOutputStream( s.length - 2);

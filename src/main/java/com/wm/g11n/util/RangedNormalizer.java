@@ -28,18 +28,12 @@ public class RangedNormalizer {
     /**
      *  holds character sequence to be normalized
      */
-    private static CompositionCharacterIterator cci;
+    private CompositionCharacterIterator cci;
     /**
-     * Shared by every instance: setMode on one RangedNormalizer changes the mode used by all
-     * others, so instances are not independent.
+     * Starts in Normalizer.NONE so a normalizer that never had setMode called passes text
+     * through unchanged.
      */
-    private static Normalizer nIter;
-
-    static {
-        // Starts in Normalizer.NONE so a normalizer that never had setMode called passes text
-        // through unchanged.
-        nIter = new Normalizer(new String(" "), Normalizer.NONE, 0);
-    }
+    private Normalizer nIter = new Normalizer(new String(" "), Normalizer.NONE, 0);
 
     /**
      *  flag for controling normalizer defaults to NO_OP
@@ -91,7 +85,7 @@ public class RangedNormalizer {
      *  Holds set of characters to be normalized in a range by range
      *  manor
      */
-    private static UnicodeSet normalizeChars;
+    private UnicodeSet normalizeChars;
 
     /**
      * flag for selecting whether or not digits should be folded
@@ -103,8 +97,6 @@ public class RangedNormalizer {
      * trivial constructor, sports the default values
      */
     public RangedNormalizer() {
-        // normalizeChars is static, so constructing a new instance discards the set built by any
-        // earlier instance.
         initializeSets();
         MODE = NONE;
         foldDigits = false;
@@ -399,7 +391,6 @@ public class RangedNormalizer {
      *
      */
     private void initializeSets() {
-        // Replaces the shared static set, so this also affects every other instance.
         normalizeChars = new UnicodeSet();
     }
 
@@ -453,8 +444,7 @@ public class RangedNormalizer {
         // set up a new string and a buffer to modify it with
         // while keeping reference to original
         CompositionCharacterIterator currentChar = new CompositionCharacterIterator(s);
-        // Replaces the shared cci as well, so a concurrent normalize call or a later
-        // addCompatClass sees this input.
+        // Replaces cci as well, so a later addCompatClass sees this input.
         cci = currentChar;
 
         // In NFKC and NFKD the final pass applies compatibility mapping to everything anyway, so
@@ -504,7 +494,7 @@ public class RangedNormalizer {
         }
      }
 
-     // The final pass applies nIter's shared mode to the text after the selective compatibility
+     // The final pass applies nIter's mode to the text after the selective compatibility
      // composition above.
      nIter.setText(currentChar) ;
      StringBuffer buf  = new StringBuffer();
@@ -512,7 +502,7 @@ public class RangedNormalizer {
      // the current char iterator has the same adjusted buffer as the curent string
 
      for (int i = nIter.first(); i != nIter.DONE; i = nIter.next())
-        buf.append((char)i) ;
+        buf.appendCodePoint(i) ;
 
      return buf.toString();
    }

@@ -52,6 +52,7 @@ public class ACECoderTest {
         assertEquals("abc-1", coder.encode("abc-1"));
         // one shared high byte (0xAC) and three low bytes: four bytes, seven Base32 digits
         assertEquals(4 + 7, coder.encode("\uac00\uac01\uac02").length());
+        assertEquals("\u65e5", coder.decode(coder.encode("\u65e5")));
         assertMalformed(coder, "bq--a1");
     }
 
@@ -60,6 +61,7 @@ public class ACECoderTest {
         LACECoder coder = new LACECoder();
         assertRoundTrips(coder, "lq--");
         assertEquals("abc", coder.encode("abc"));
+        assertEquals("\u00fc", coder.decode(coder.encode("\u00fc")));
         assertMalformed(coder, "lq--aa");
     }
 

@@ -61,5 +61,8 @@ public class CollatorTest {
         assertEquals("b", words.get(3));
         assertTrue(new CollatorImpl(Locale.US, Collator.IDENTICAL, Collator.NO_DECOMPOSITION).compare("a", "a\u0001") != 0);
         assertEquals(0, new CollatorImpl(Locale.US, Collator.IDENTICAL, Collator.CANONICAL_DECOMPOSITION).compare("\u00e4", "a\u0308"));
+        CollatorImpl swedish = new CollatorImpl(new Locale("sv", "SE"), Collator.PRIMARY, Collator.CANONICAL_DECOMPOSITION);
+        assertEquals(0, swedish.getCollationKey("a").compareTo(swedish.getCollationKey("A")));
+        assertTrue(swedish.getCollationKey("z").compareTo(swedish.getCollationKey("\u00e4")) < 0);
     }
 }

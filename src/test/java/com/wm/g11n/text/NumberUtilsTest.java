@@ -28,6 +28,8 @@ public class NumberUtilsTest {
         assertEquals(Double.valueOf(1500), NumberUtils.parse("1,5E3", Locale.GERMANY, NumberUtils.TYPE_DOUBLE, false));
         assertEquals(Integer.valueOf(-42), NumberUtils.parse("(42)", Locale.US, NumberUtils.TYPE_INTEGER, true));
         assertEquals(Integer.valueOf(12), NumberUtils.parse("12.00", Locale.US, NumberUtils.TYPE_INTEGER, true));
+        assertEquals(Float.valueOf(3.14159265f), NumberUtils.parse("3.14159265", Locale.US, NumberUtils.TYPE_FLOAT, false));
+        assertEquals(Double.valueOf(0.1234567890123456789), NumberUtils.parse("0,1234567890123456789", Locale.GERMANY, NumberUtils.TYPE_DOUBLE, false));
     }
 
     @Test
@@ -36,6 +38,8 @@ public class NumberUtilsTest {
             failure("12.50", Locale.US, null, null, NumberUtils.TYPE_INTEGER, true).getLocalizedMessage(Locale.US));
         assertEquals(gParseException.VALUE_OUT_OF_RANGE_ERROR, failure("12.5", Locale.US, null, null, NumberUtils.TYPE_INTEGER, false).getErrorType());
         assertEquals(gParseException.VALUE_OUT_OF_RANGE_ERROR, failure("150", Locale.US, 0, 100, NumberUtils.TYPE_INTEGER, false).getErrorType());
+        assertEquals(gParseException.VALUE_OUT_OF_RANGE_ERROR, failure("3E2", Locale.US, null, null, NumberUtils.TYPE_BYTE, false).getErrorType());
+        assertEquals(gParseException.VALUE_OUT_OF_RANGE_ERROR, failure("1E39", Locale.US, null, null, NumberUtils.TYPE_FLOAT, false).getErrorType());
         assertEquals(gParseException.GROUP_SEPARATOR_ERROR, failure("1,,2", Locale.US, null, null, NumberUtils.TYPE_INTEGER, false).getErrorType());
         gParseException illegal = failure("1x2", Locale.GERMANY, null, null, NumberUtils.TYPE_INTEGER, false);
         assertEquals(gParseException.ILLEGAL_CHARACTER, illegal.getErrorType());

@@ -14,6 +14,10 @@ public class RangedNormalizerTest {
         assertEquals("AB12 \u2460 \u00b5", n.normalize("\uff21\uff22\uff11\uff12 \u2460 \u00b5"));
         n.addCompatClassByName("compat");
         assertEquals("AB12 \u2460 \u03bc", n.normalize("\uff21\uff22\uff11\uff12 \u2460 \u00b5"));
+        RangedNormalizer other = new RangedNormalizer();
+        other.setMode(RangedNormalizer.NFD);
+        assertEquals("AB12 \u2460 \u03bc", n.normalize("\uff21\uff22\uff11\uff12 \u2460 \u00b5"));
+        assertEquals("x\ud835\udc00y\ud83d\ude00", n.normalize("x\ud835\udc00y\ud83d\ude00"));
     }
 
     @Test
