@@ -128,13 +128,13 @@ public class ResourceManager
 				{
 					Enumeration directories = m_ResDirectories.elements();
 
-					// A case-insensitive prefix test, so "/res2" also matches an indexed "/res".
+					// A case-insensitive test of the path against each indexed directory.
 					String filePathToMatch = filePath.toUpperCase();
 					
 					while (directories.hasMoreElements())
 					{
 						//This allows for files deeper in a directory to be indexed
-						if (filePathToMatch.startsWith(((String)directories.nextElement()).toUpperCase()))
+						if (wmResourceBundleLoader.isInDirectory(filePathToMatch, ((String)directories.nextElement()).toUpperCase()))
 							return true;
 					}
 				}
@@ -156,7 +156,6 @@ public class ResourceManager
       {
          m_IndexLock.readRequest();
          
-         String str;
          for (Iterator iterator = m_ResourcesInJar.keySet().iterator(); iterator.hasNext(); )
 			{
 				complete.add(iterator.next());
@@ -164,10 +163,7 @@ public class ResourceManager
 
          for (Iterator iterator = m_RessourcesInResDir.keySet().iterator(); iterator.hasNext(); )
 			{
-				// For directory resources this adds the absolute file path, not the index key,
-				// unlike the jar branch which adds entry names.
-				str = m_RessourcesInResDir.get(iterator.next());
-				complete.add(str);
+				complete.add(iterator.next());
 			}
       }
       finally
@@ -238,9 +234,7 @@ public class ResourceManager
 		while (mapIter.hasNext())
 		{
 			key = (String)mapIter.next();
-			// A prefix match also removes entries of sibling directories whose paths start with
-			// the same text.
-			if (((String)m_RessourcesInResDir.get(key)).startsWith(directory))
+			if (wmResourceBundleLoader.isInDirectory((String)m_RessourcesInResDir.get(key), directory))
 				mapIter.remove();
 		}
 
@@ -249,7 +243,7 @@ public class ResourceManager
 		while (mapIter.hasNext())
 		{
 			key = (String)mapIter.next();
-			if (((String)m_ResourcesInJar.get(key)).startsWith(directory))
+			if (wmResourceBundleLoader.isInDirectory((String)m_ResourcesInJar.get(key), directory))
 				mapIter.remove();
 		}
 		DEBUG.println("cleanIndex: iterator finished");
@@ -304,14 +298,14 @@ public class ResourceManager
 	*/
 	public static void removeResourceDirectory(String directory)
 	{
+		if (!m_ResDirectories.contains(directory))
+			return;
 		try
 		{
 			m_IndexLock.writeRequest();
 
 			cleanIndex(directory);
 
-			// Throws if the directory is not listed, since indexOf returns -1; the index has
-			// already been cleaned by then.
 			int curloc = m_ResDirectories.indexOf(directory);
 
 			m_ResDirectories.remove(curloc);

@@ -68,12 +68,9 @@ public class encodingUtils {
 		 while (isr.ready() ){
 			 ci = (char) isr.read();
 			 // A '\r' is held back and not written yet; the next char decides whether it is
-			 // dropped (before '\n') or written again.
-			 if( ci =='\r') {lastWasCR=true; continue; }
+			 // dropped (before '\n') or written again. In a run of CRs each earlier one is kept.
+			 if( ci =='\r') { if (lastWasCR==true) osw.write('\r'); lastWasCR=true; continue; }
 			 if (ci =='\n') { lastWasCR=false; osw.write(ci); continue; }
-			 // This branch can never run, because every '\r' is caught by the first test; a run of
-			 // CRs collapses into one pending CR.
-			 if (lastWasCR==true && ci =='\r') { osw.write('\r'); continue; }
 			 // A held '\r' that is not followed by '\n' is written back before the current char,
 			 // so "a\rb" stays "a\rb".
 			 if (lastWasCR==true) { lastWasCR=false; osw.write('\r'); osw.write(ci); continue; }
@@ -179,7 +176,9 @@ public class encodingUtils {
 		StringCharacterIterator sci = new StringCharacterIterator (s);
 		for( char ch = sci.first(); ch != CharacterIterator.DONE; ch = sci.next( ) ){
 			if (rcount > result.length) throw new IOException();
-			 if (highFound == false && ch > 0xd7ff &&  ch < 0xdc00) { 
+			 if (ch > 0xd7ff &&  ch < 0xdc00) { 
+				 // A high surrogate after another one stores the first as its own value.
+				 if (highFound == true) result[ rcount++ ] = HighSurrogate;
 				 highFound = true; HighSurrogate = ch; }
 			
 			else if (highFound == true && ch > 0xdbff &&  ch < 0xe000) { 
@@ -257,9 +256,10 @@ public class encodingUtils {
 			while (baos.size() <= lenToFill && ch != CharacterIterator.DONE ) {
 				osw.write( (char)ch);
 				osw.flush(); 
-				// lastIndex is the index of the last char that still fit. It stays at the begin
-				// index (0) when even the first char does not fit.
-				if ( baos.size() <= lenToFill) lastIndex=sCI.getIndex();
+				// lastIndex is the index of the last char that still fit, never the first half of a
+				// surrogate pair. It stays at the begin index (0) when even the first char does not
+				// fit.
+				if ( baos.size() <= lenToFill && !Character.isHighSurrogate(ch)) lastIndex=sCI.getIndex();
 				ch =  sCI.next();
 			}
 			
@@ -511,7 +511,7 @@ public class encodingUtils {
 		for( char ch1 = sci.first(); ch1 != CharacterIterator.DONE; ch1 = sci.next( ) ){
 			char ch = (char) ch1;
 			//just append ordinary chars
-			if (ch1 != '\\' && ch1 != '/') {
+			if (ch1 != '\\') {
 				sbResult.append(ch1);
 				continue;
 			}
@@ -596,7 +596,7 @@ public class encodingUtils {
 	}// end ascii2native
 	
 	/** Replace every non-ASCII char by an XML hex character reference (&#xhhhh;).
-	 * Surrogates are written one by one.
+	 * A surrogate pair is written as one reference to its code point.
 	 * @param toBeFiltered
 	 * @return
 	 */
@@ -613,9 +613,13 @@ public class encodingUtils {
 				}
 			
 				sb.append("&#x");
+				int cp = ch;
+				char next = sci.next();
+				if (Character.isSurrogatePair(ch, next)) cp = Character.toCodePoint(ch, next);
+				else sci.previous();
 				// Adding 0x10000 and dropping the first digit gives exactly four hex digits: 0xE9
 				// becomes "10e9", then "00e9".
-				sb.append( Integer.toHexString(0x10000+ch).substring(1) );
+				sb.append( cp > 0xffff ? Integer.toHexString(cp) : Integer.toHexString(0x10000+cp).substring(1) );
 				sb.append(";");	
 		}//end for chars
 
@@ -656,9 +660,8 @@ public class encodingUtils {
 				int i = Integer.parseInt(	
 										toBeTransformed.substring( (a+3), s ) ,16 );
 										
-				// Values up to 0xFFFE become one char. The (char) cast keeps only 16 bits of
-				// larger values.
-				if( i < 0x0ffff ) {
+				// Values up to 0xFFFF become one char; larger ones a surrogate pair.
+				if( i <= 0x0ffff ) {
 					if (curr < a )sbResult.append( toBeTransformed.substring( curr, a ) );
 					DEBUG.println("eU: xmldecode: " + "wrote = "+( (char) i  & 0xffff));
 					sbResult.append( (char) (i & 0xffff) );

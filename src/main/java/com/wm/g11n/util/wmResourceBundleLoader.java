@@ -188,8 +188,18 @@ public class wmResourceBundleLoader {
         Enumeration enu = m_ResDirectories.elements();
         String cmp = i_directory.toUpperCase();
         while (enu.hasMoreElements())
-            if (true == cmp.startsWith(((String)enu.nextElement()).toUpperCase())) return true;
+            if (true == isInDirectory(cmp, ((String)enu.nextElement()).toUpperCase())) return true;
         return false;
+    }
+
+    /**
+     * True when the path is the directory itself or lies under it: "/res2/x" is not under "/res".
+     */
+    static boolean isInDirectory(String path, String directory) {
+        if (!path.startsWith(directory)) return false;
+        if (path.length() == directory.length() || directory.endsWith("/") || directory.endsWith(File.separator)) return true;
+        char next = path.charAt(directory.length());
+        return next == '/' || next == File.separatorChar;
     }
 
     public static Enumeration<String> getBundleList() {
@@ -284,12 +294,12 @@ public class wmResourceBundleLoader {
         DEBUG.println("in cleanIndex");
         for (Iterator i = m_BundlesInResDir.keySet().iterator(); i.hasNext();) {
             obj = i.next();
-            if (((String)m_BundlesInResDir.get(obj)).startsWith(i_directory)) i.remove();
+            if (isInDirectory((String)m_BundlesInResDir.get(obj), i_directory)) i.remove();
         }
         DEBUG.println("cleanIndex: now on Jars iterator");
         for (Iterator i = m_BundlesInJar.keySet().iterator(); i.hasNext(); ) {
             obj = i.next();
-             if (((String)m_BundlesInJar.get(obj)).startsWith(i_directory)) i.remove();
+             if (isInDirectory((String)m_BundlesInJar.get(obj), i_directory)) i.remove();
          }
         DEBUG.println("cleanIndex: iterator finished");
         resetCache();
@@ -323,6 +333,7 @@ public class wmResourceBundleLoader {
      * removed directory shadowed must come back from them.
      */
     public static void removeResourceDirectory(String i_directory) {
+        if (false == m_ResDirectories.contains(i_directory)) return;
         try {
             m_IndexLock.writeRequest();
 

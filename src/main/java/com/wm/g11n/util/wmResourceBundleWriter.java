@@ -504,11 +504,10 @@ public class wmResourceBundleWriter {
 			key = (String) floatTableIterator.next();
 			tmp = (Float) floatTable.get(key);
 			out
-					.write("\t\t{\"" + cvt2ascii(key) + "\", new Float(");
+					.write("\t\t{\"" + cvt2ascii(key) + "\", new Float(\"");
 
-			// Float.toString output lacks an "f" suffix but new Float(double) still accepts the
-			// double literal.
-			out.write(tmp.floatValue() + ")},\n ");
+			// The value is written as a string, which also holds NaN and Infinity.
+			out.write(tmp.floatValue() + "\")},\n ");
 		}
 	}
 
@@ -530,9 +529,9 @@ public class wmResourceBundleWriter {
 		while (doubleTableIterator.hasNext()) {
 			key = (String) doubleTableIterator.next();
 			tmp = (Double) doubleTable.get(key);
-			out.write("\t\t{\"" + cvt2ascii(key) + "\", new Double(");
+			out.write("\t\t{\"" + cvt2ascii(key) + "\", new Double(\"");
 
-			out.write(tmp.doubleValue() + ")},\n ");
+			out.write(tmp.doubleValue() + "\")},\n ");
 		}
 	}
 
@@ -559,7 +558,8 @@ public class wmResourceBundleWriter {
 
 			out.write(tmp.getRed() + ", ");
 			out.write(tmp.getGreen() + ", ");
-			out.write(tmp.getBlue() + ")},\n ");
+			out.write(tmp.getBlue() + ", ");
+			out.write(tmp.getAlpha() + ")},\n ");
 		}
 	}
 

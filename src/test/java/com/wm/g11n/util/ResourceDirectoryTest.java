@@ -79,6 +79,28 @@ public class ResourceDirectoryTest {
     }
 
     @Test
+    public void directoriesSharingAPrefixStaySeparate() throws Exception {
+        File parent = Files.createTempDirectory("siblings").toFile();
+        String sib = new File(parent, "sib").getPath();
+        String sib2 = new File(parent, "sib2").getPath();
+        write(new File(sib), "SibOne.properties", "greeting=one\n");
+        write(new File(sib2), "SibTwo.properties", "greeting=two\n");
+        for (String dir : new String[] {sib, sib2}) {
+            wmResourceBundleLoader.addResourceDirectory(dir, 0);
+            ResourceManager.addResourceDirectory(dir, 0);
+        }
+        wmResourceBundleLoader.reindexDirectory(sib);
+        ResourceManager.reindexDirectory(sib);
+        assertEquals("two", wmResourceBundleLoader.getBundle("SibTwo", Locale.ROOT).getString("greeting"));
+        assertTrue(ResourceManager.isItemIndexed("SibTwo.properties"));
+        assertTrue(Collections.list(ResourceManager.getBundleList()).contains("SibTwo.properties"));
+        assertFalse(ResourceManager.isDirectoryIndexed(sib + "X"));
+        assertFalse(wmResourceBundleLoader.isDirectoryCached(sib + "X"));
+        wmResourceBundleLoader.removeResourceDirectory(sib + "X");
+        ResourceManager.removeResourceDirectory(sib + "X");
+    }
+
+    @Test
     public void qSortSortsStrings() {
         String[] words = {"pear", "apple", "fig", "banana"};
         QSort.sort(words);

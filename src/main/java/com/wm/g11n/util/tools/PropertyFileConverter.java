@@ -132,9 +132,7 @@ public class PropertyFileConverter
 		}
 
 		resName = args[2];
-		// An empty name throws StringIndexOutOfBoundsException here rather than printing a
-		// message.
-		if(!Character.isJavaIdentifierStart(resName.charAt(0))){
+		if(resName.length() == 0 || !Character.isJavaIdentifierStart(resName.charAt(0))){
 			System.out.println( MessageFormat.format( resources.getString("badFilenameStart"), resName));
 			return false;
 		}

@@ -76,6 +76,10 @@ public class PropertyFileConverterTest {
         String output = new String(p.getInputStream().readAllBytes(), "UTF-8");
         assertEquals(1, p.waitFor());
         assertTrue(output, output.contains("Unknown argument: loud") && output.contains("Usage: PropertyFileConverter"));
+        p = start(props.getPath(), "com.example", "", "de");
+        output = new String(p.getInputStream().readAllBytes(), "UTF-8");
+        assertEquals(1, p.waitFor());
+        assertTrue(output, output.contains("[GLX.006.0003]") && output.contains("Usage: PropertyFileConverter"));
     }
 
     @Test
@@ -84,7 +88,14 @@ public class PropertyFileConverterTest {
         wmResourceBundleWriter writer = new wmResourceBundleWriter("com.example", "Longs", "");
         writer.setPath(dir.getPath());
         writer.addLong("big", Long.valueOf(Long.MAX_VALUE));
+        writer.addDouble("nan", Double.valueOf(Double.NaN));
+        writer.addFloat("infinite", Float.valueOf(Float.NEGATIVE_INFINITY));
+        writer.addColor("glass", new java.awt.Color(10, 20, 30, 40));
         writer.write();
-        assertEquals(Long.valueOf(Long.MAX_VALUE), compileAndLoad(dir, "com.example.Longs").getObject("big"));
+        ResourceBundle rb = compileAndLoad(dir, "com.example.Longs");
+        assertEquals(Long.valueOf(Long.MAX_VALUE), rb.getObject("big"));
+        assertEquals(Double.valueOf(Double.NaN), rb.getObject("nan"));
+        assertEquals(Float.valueOf(Float.NEGATIVE_INFINITY), rb.getObject("infinite"));
+        assertEquals(40, ((java.awt.Color) rb.getObject("glass")).getAlpha());
     }
 }
