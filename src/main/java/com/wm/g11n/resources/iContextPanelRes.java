@@ -91,6 +91,7 @@ public class iContextPanelRes extends ListResourceBundle {
         
         {"error_alphanumericalvalueexpected", "Values should only contain ASCII alphanumerical characters ('a'..'z', 'A'..'Z' and '0'..'9')."},
         {"error_sizepattern", "values should have a length between {0} and {1} characters"},
+        {"error_minsizepattern", "values should have at least {0} characters"},
         {"error_nonuniquevalue", "this value already exists"},
         
         

@@ -256,8 +256,11 @@ public class LineBreakTextArea extends JTextArea {
      */
     public void setForceTrimLongStrings(boolean b) {
 	forceTrimLongStrings = b;
-	// resetWidth returns early when the width is unchanged, so the new flag reaches the document
-	// only once the width differs.
+	// resetWidth returns early when the width is unchanged, so the document's width is cleared
+	// first and the new flag reaches it at once.
+	LineWrappedDocument LWD = (LineWrappedDocument) getDocument();
+	if (LWD != null)
+	    LWD.setWrappingParams(0, getFontMetrics(getFont()), b);
 	resetWidth();
     }
     

@@ -103,6 +103,10 @@ public class WordWrapper
 						int count = lastStartCharBound;
 						for (; ((count <= text.length()) && (width < maxWidth)); count++, width = fm.stringWidth(text.substring(startCharBound, count)))
 							;
+						// The character that passes the width starts the next line; a line keeps at
+						// least one character.
+						if (width > maxWidth && count - 1 > startCharBound)
+							count--;
 						lastEndCharBound = count;
 					}
 					lines.add(text.substring(startCharBound, lastEndCharBound));

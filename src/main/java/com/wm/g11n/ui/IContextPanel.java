@@ -130,10 +130,7 @@ public class IContextPanel extends JPanel
       add(label);
       add(Box.createRigidArea(new Dimension(0, 5)));
       add(propertyTable);
-      // The toggle button appears only in advanced mode, so a panel started in simple mode offers
-      // no way to switch.
-      if (m_showAdvanced)
-         add(mode);
+      add(mode);
    }
 
    public TableCellEditor getCellEditor(int row, int col)

@@ -332,8 +332,8 @@ public class JIntlSpinControl extends JPanel implements CaretListener,
 		try {
 			value = m_Snf.parse(m_TextField.getText()).intValue();
 			// On Enter the value is clamped instead of ignored, so a number above the maximum
-			// becomes the maximum.
-			setValue(value, false, true);
+			// becomes the maximum, and the field shows it.
+			setValue(value, true, true);
 		} catch (Exception except) {
 		}
 	}

@@ -205,12 +205,14 @@ public class JTimeChooser extends JPanel implements ActionListener {
 
 	/**
 	 * The format probe checks whether a fixed sample instant prints its hour as "17" in the
-	 * locale's short time format, formatted in the zone where that instant is 17:14.
+	 * locale's short time format, formatted in the zone where that instant is 17:14 and with ASCII
+	 * digits whatever the locale's own.
 	 */
 	protected boolean use24h(Locale locale) {
 		Date date = new Date(Long.parseLong("1059005646132"));
 		DateFormat format = DateFormat.getTimeInstance(DateFormat.SHORT, locale);
 		format.setTimeZone(java.util.TimeZone.getTimeZone("GMT-07:00"));
+		format.setNumberFormat(java.text.NumberFormat.getIntegerInstance(Locale.US));
 		String longTime = format.format(date);
 		int i = longTime.indexOf("17");
 		DEBUG.println("JTimeChooser: " + longTime + " " + i);

@@ -557,17 +557,19 @@ public class JTimeZoneChooser extends JPanel {
     public void setTimeZone(TimeZone timeZone) {
         // With null the default zone is shown, but only when canClear is on is the value marked
         // unset; otherwise getTimeZone returns the default zone.
+        boolean cleared = (timeZone == null && canClear);
         if (timeZone != null) {
             m_CurrentTZ = timeZone;
             valueIsSet = true;
         } else {
             m_CurrentTZ = TimeZone.getDefault();
             timeZone    = m_CurrentTZ;
-            if (canClear) valueIsSet = false;
         }
-        // Both trees receive the zone so either view matches when the user switches styles.
+        // Both trees receive the zone so either view matches when the user switches styles. Their
+        // listeners mark the value set, so clearing comes after them.
         zoneTreeID.setSelected(timeZone);
         zoneTreeOffset.setSelected(timeZone);
+        if (cleared) valueIsSet = false;
         if (valueIsSet)
             m_IDLb.setText(timeZone.getID());
         else

@@ -37,6 +37,9 @@ public class WrapTest {
         assertWrapped(new WordWrapper(FM, new Locale("th")).breakString(thai, FM.stringWidth(thai) / 2), thai, FM.stringWidth(thai) / 2);
         lines = new WordWrapper(FM, Locale.US).breakString("Supercalifragilistic word", width);
         assertEquals("Supercalifra", lines.get(0));
+        String longWord = "Donaudampfschifffahrtsgesellschaftskapit\u00e4n";
+        width += FM.charWidth('m') / 2;
+        assertWrapped(new WordWrapper(FM, Locale.US).breakString(longWord, width), longWord, width);
     }
 
     @Test
@@ -50,5 +53,14 @@ public class WrapTest {
         Element first = root.getElement(0);
         while (!first.isLeaf()) first = first.getElement(0);
         assertEquals("abcde", doc.getText(first.getStartOffset(), first.getEndOffset() - first.getStartOffset()));
+
+        LineBreakTextArea shown = new LineBreakTextArea();
+        shown.setText("abcdefghijklmnopqrst");
+        FontMetrics fm = shown.getFontMetrics(shown.getFont());
+        shown.setSize(fm.stringWidth("abcde") + shown.getInsets().left + shown.getInsets().right, 100);
+        shown.resetWidth();
+        assertEquals(1, shown.getRows());
+        shown.setForceTrimLongStrings(true);
+        assertTrue(shown.getRows() > 1);
     }
 }

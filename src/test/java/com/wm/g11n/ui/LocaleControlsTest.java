@@ -69,7 +69,12 @@ public class LocaleControlsTest {
         assertEquals("de-DE", original.toString());
         assertEquals("CAD", table.getValueAt(IContextCellEditor.CURRENCY, 1));
         assertEquals("Region:", table.getValueAt(IContextCellEditor.REGION, 0));
-        assertEquals(4, find(new IContextPanel(original, Locale.US), JTable.class, new ArrayList<JTable>()).get(0).getRowCount());
+        IContextPanel simple = new IContextPanel(original, Locale.US);
+        assertEquals(4, find(simple, JTable.class, new ArrayList<JTable>()).get(0).getRowCount());
+        find(simple, JButton.class, new ArrayList<JButton>()).get(0).doClick();
+        assertEquals(11, find(simple, JTable.class, new ArrayList<JTable>()).get(0).getRowCount());
+        find(simple, JButton.class, new ArrayList<JButton>()).get(0).doClick();
+        assertEquals(4, find(simple, JTable.class, new ArrayList<JTable>()).get(0).getRowCount());
     }
 
     @Test
@@ -91,6 +96,11 @@ public class LocaleControlsTest {
         input.setText("java1");
         add.doClick();
         assertEquals(java.util.Arrays.asList("abc", "java1"), panel.getExtensions());
+        panel = new IContextExtensionPanel(null, res, Locale.US, "intro", 1, 0);
+        for (JButton button : find(panel, JButton.class, new ArrayList<JButton>()))
+            if (res.getString("Add").equals(button.getText())) button.doClick();
+        message = find(panel, JLabel.class, new ArrayList<JLabel>()).get(0);
+        assertTrue(message.getText(), message.getText().endsWith(java.text.MessageFormat.format(res.getString("error_minsizepattern"), 1)));
     }
 
     @Test
@@ -107,6 +117,10 @@ public class LocaleControlsTest {
     public void editPanelReturnsTheEditOnly() {
         iContext original = new iContext("fr-FR");
         iContextEditPanel panel = new iContextEditPanel(false, Locale.US, original);
+        int edits = 0;
+        for (JButton button : find(panel, JButton.class, new ArrayList<JButton>()))
+            if ("...".equals(button.getText())) edits++;
+        assertEquals(2, edits);
         panel.getIContext().setRegion("CA");
         assertEquals("fr-FR", original.toString());
         panel.setIContext(new iContext("it-IT"));

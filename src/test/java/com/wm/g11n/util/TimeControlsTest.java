@@ -47,6 +47,9 @@ public class TimeControlsTest {
         assertNull(byRegion.getSelected());
         for (JButton button : find(chooser, JButton.class, new ArrayList<JButton>())) button.doClick();
         assertNull(chooser.getTimeZone());
+        chooser.setTimeZone(TimeZone.getTimeZone("Asia/Tokyo"));
+        chooser.setTimeZone(null);
+        assertNull(chooser.getTimeZone());
     }
 
     @Test
@@ -61,6 +64,7 @@ public class TimeControlsTest {
         assertEquals(2 * 3600000, events.get(events.size() - 1));
         JTimeChooser de = new JTimeChooser(0, Locale.GERMANY);
         assertTrue(de.getUse24Hour());
+        assertTrue(new JTimeChooser(0, new Locale("fa", "IR")).getUse24Hour());
         de.setHour(18);
         assertEquals(18 * 3600000L, de.getTime());
     }
@@ -80,6 +84,8 @@ public class TimeControlsTest {
         spin.keyPressed(new KeyEvent(field, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_UP, KeyEvent.CHAR_UNDEFINED));
         SwingUtilities.invokeAndWait(() -> field.setText("8"));
         assertEquals(java.util.Arrays.asList("year 2001", "month 5", "value 6", "value 8"), events);
+        SwingUtilities.invokeAndWait(() -> { field.setText("77"); field.postActionEvent(); });
+        assertEquals("10", field.getText());
         JIntlSpinControl arabic = new JIntlSpinControl(0, 10, 5, new Locale("ar"), JIntlSpinControl.SPIN_STANDARD);
         assertFalse(arabic.getComponentOrientation().isLeftToRight() && find(arabic, JTextField.class, new ArrayList<JTextField>()).get(0).getComponentOrientation().isLeftToRight());
     }

@@ -75,7 +75,8 @@ public class IContextExtensionPanel extends JPanel {
 		if (!value.matches("[A-Za-z0-9]*"))
 			error = m_Res.getString("error_alphanumericalvalueexpected");
 		else if (value.length() < m_MinLen || (m_MaxLen > 0 && value.length() > m_MaxLen))
-			error = MessageFormat.format(m_Res.getString("error_sizepattern"), m_MinLen, m_MaxLen > 0 ? m_MaxLen : value.length());
+			error = (m_MaxLen > 0) ? MessageFormat.format(m_Res.getString("error_sizepattern"), m_MinLen, m_MaxLen)
+					: MessageFormat.format(m_Res.getString("error_minsizepattern"), m_MinLen);
 		else if (m_Values.contains(value))
 			error = m_Res.getString("error_nonuniquevalue");
 		if (error != null) {
