@@ -234,7 +234,9 @@ public class Gb18030CharsetHelper extends CharsetHelperSimple
     public int encoderGetOutputSize(CharInput ci, boolean eoi)
     {
         int nextChar = ci.lookUpNextChar();
-        for (int i = 0; i < 13 && !m_EncodeMap.canEncode(nextChar); i++) {
+        if (m_EncodeMap.canEncode(nextChar))
+            return super.encoderGetOutputSize(ci, eoi);
+        for (int i = 0; i < 13; i++) {
             if (nextChar <= Gb18030Data.gb18030Ranges[i][1] && nextChar >= Gb18030Data.gb18030Ranges[i][0]) {
                 return 4; // each calculated char is 4 bytes
             }
