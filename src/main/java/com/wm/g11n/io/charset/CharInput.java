@@ -342,6 +342,7 @@ public class CharInput  {
 	}
 	
 	public void reset() {
+		m_SaveRestoreEnabled = false;
 		m_bRestoreMode = false;
 		m_SaveRestoreBuffer = null;
 		m_iSavedBytes = 0;

@@ -62,10 +62,10 @@ class CharsetChecker{
     
     static final String iso_8859_9    = "iso-8859-9";
     /**
-     * The value is spelled "windos-1254" and is used both as a lookup key and as a reported name,
-     * so it must match the bundle key exactly.
+     * The value is used both as a lookup key and as a reported name, so it must match the bundle
+     * key exactly.
      */
-    static final String windows_1254  = "windos-1254";
+    static final String windows_1254  = "windows-1254";
     
     static final String windows_1258  = "windows-1258";
     

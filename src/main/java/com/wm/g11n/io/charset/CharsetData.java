@@ -2,7 +2,6 @@ package com.wm.g11n.io.charset;
 
 import java.io.BufferedInputStream;
 import java.io.DataInputStream;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.JarURLConnection;
@@ -93,9 +92,10 @@ public class CharsetData {
     if (blob != null && blob[0].equals(dataFileURL))
       return (CharsetData) blob[1];
     InputStream stream = null;
-    // Only file and jar URLs open a stream; for any other protocol the stream stays null.
+    // Only file and jar URLs open a stream; for any other protocol the stream stays null. A file
+    // URL's path is percent-decoded as it is opened.
     if (url.getProtocol().equals("file"))
-      stream = new FileInputStream(url.getPath());
+      stream = url.openStream();
     else if (url.getProtocol().equals("jar")) {
       JarURLConnection juc = (JarURLConnection) url.openConnection();
       stream = juc.getJarFile().getInputStream(juc.getJarEntry());
@@ -103,6 +103,7 @@ public class CharsetData {
 
     BufferedInputStream bstream = new BufferedInputStream(stream);
     DataInputStream in = new DataInputStream(bstream);
+    try {
     CharsetData cd = new CharsetData();
     // Fields are read in file order; each step reads from where the last one stopped, so the order
     // must follow the data format.
@@ -137,6 +138,9 @@ public class CharsetData {
         cd.helperClassName = null;
 
       return cache(dataFileURL, cd);
+    } finally {
+      in.close();
+    }
   }
 
   public DecodeStateTable getDecodeStateTable() {

@@ -17,9 +17,9 @@ public class NtoMMap
     }
 
     /**
-     * Maps a character sequence to its bytes. Every proper prefix of the key is also stored, with
-     * an empty buffer, so that look-ups can proceed one char at a time. A later add for a short
-     * key can overwrite a longer key's prefix marker, and the reverse is also true.
+     * Maps a character sequence to its bytes. Every proper prefix of the key that has no mapping
+     * yet is also stored, with an empty buffer, so that look-ups can proceed one char at a time. A
+     * later add for a short key replaces a longer key's prefix marker.
      */
     public boolean add(String key, byte[] val)
     {
@@ -33,7 +33,8 @@ public class NtoMMap
         // the value will be an empty buffer.
 
         for (int i = 1; i < key.length(); i++)
-            m_mapEncode.put(key.substring(0, i), ByteBuffer.allocate(0));
+            if (!m_mapEncode.containsKey(key.substring(0, i)))
+                m_mapEncode.put(key.substring(0, i), ByteBuffer.allocate(0));
 
         m_mapEncode.put(key, ByteBuffer.wrap(val));
         return true;

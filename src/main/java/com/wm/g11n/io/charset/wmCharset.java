@@ -61,9 +61,9 @@ public class wmCharset extends Charset
         }
         catch (Exception e)
         {
+            // A load or reflection failure is passed on to the caller.
+            throw new IllegalStateException(e);
         }
-        // Any load or reflection failure is silently turned into a null decoder.
-        return null;
     }
 
     public CharsetEncoder newEncoder()
@@ -96,9 +96,8 @@ public class wmCharset extends Charset
         }
         catch (Exception e)
         {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
-        return null;
     }
 
     public boolean isStateful()

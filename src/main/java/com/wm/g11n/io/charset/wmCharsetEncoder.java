@@ -421,7 +421,6 @@ public class wmCharsetEncoder extends CharsetEncoder {
 					// sizeNeeded 2 and len 10, encoding stops and 1 pad byte is written.
 					if (bytes + sizeNeeded > len) {
 						// out of space
-						m_Count += bytes;
 						completed = true;
 					}
 				}
@@ -505,9 +504,8 @@ public class wmCharsetEncoder extends CharsetEncoder {
 			}
 		}
 
-		// The bytes of a text that fit were not counted in the loop.
-		if (!completed)
-			m_Count += bytes;
+		// The encoded and flushed bytes are counted here, whether or not the text fit.
+		m_Count += bytes;
 
 		// Write padding here
 		int padCount = m_Helper.encoderWritePadding(m_Out, this.padChar, len - bytes);
@@ -566,7 +564,6 @@ public class wmCharsetEncoder extends CharsetEncoder {
 					sizeNeeded = m_Helper.encoderGetOutputSize(cIn, true);
 					if (bytes + sizeNeeded > len) {
 						// out of space
-						m_Count += bytes;
 						completed = true;
 					}
 				}
@@ -647,9 +644,8 @@ public class wmCharsetEncoder extends CharsetEncoder {
 			}
 		}
 
-		// The bytes of a text that fit were not counted in the loop.
-		if (!completed)
-			m_Count += bytes;
+		// The encoded and flushed bytes are counted here, whether or not the text fit.
+		m_Count += bytes;
 
 		// Write padding here
 		int padCount = m_Helper.encoderWritePadding(m_Out, this.padChar, len - bytes);

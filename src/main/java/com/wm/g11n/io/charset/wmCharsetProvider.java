@@ -57,10 +57,10 @@ public class wmCharsetProvider extends CharsetProvider {
 	 * the context class loader is aware of, so that newly imported charsets
 	 * are picked up.
 	 */
-	public final static void scanForCharsets() {
+	public final static synchronized void scanForCharsets() {
 		try {
 			// A fresh table replaces the old one, so an iterator already obtained from charsets()
-			// keeps walking the previous table.
+			// keeps walking the previous table. Lookups wait on the class lock until the scan ends.
 			m_Charsets=new Hashtable<String,Charset>();
 			Enumeration<URL> enumCharsetDirs = Thread.currentThread()
 					.getContextClassLoader().getResources(
@@ -116,15 +116,17 @@ public class wmCharsetProvider extends CharsetProvider {
 		if (!canonicalName.startsWith(prefix))
 			canonicalName = prefix + canonicalName;
 
-		Charset ins = m_Charsets.get(canonicalName);
+		synchronized (wmCharsetProvider.class) {
+			Charset ins = m_Charsets.get(canonicalName);
 
-		// Every miss triggers a full rescan, so repeated lookups of unknown names are costly.
-		if (ins == null) {
-			// Re-scan
-			scanForCharsets();
-			ins = m_Charsets.get(canonicalName);
+			// Every miss triggers a full rescan, so repeated lookups of unknown names are costly.
+			if (ins == null) {
+				// Re-scan
+				scanForCharsets();
+				ins = m_Charsets.get(canonicalName);
+			}
+			return ins;
 		}
-		return ins;
 	}
 	
 	
@@ -157,7 +159,9 @@ public class wmCharsetProvider extends CharsetProvider {
 	 * @return the iterator for the current list of active/avaliable charsets
 	 */
 	public Iterator<Charset> charsets() {
-		return m_Charsets.values().iterator();
+		synchronized (wmCharsetProvider.class) {
+			return m_Charsets.values().iterator();
+		}
 	}
 
 	/**
@@ -199,8 +203,8 @@ public class wmCharsetProvider extends CharsetProvider {
 		String decodedPath = "";
 		try {
 			// The URL path is percent-decoded, e.g. "%20" becomes a space, before use as a file
-			// path.
-			decodedPath = URLDecoder.decode(path, "UTF-8");
+			// path. A plus sign stays as it is.
+			decodedPath = URLDecoder.decode(path.replace("+", "%2B"), "UTF-8");
 			indexDirectoryImpl(decodedPath, true);
 		} catch (UnsupportedEncodingException e) {
 			DEBUG.println("wmCharsetProvider: indexDirectory: " + e.toString());
@@ -258,7 +262,7 @@ public class wmCharsetProvider extends CharsetProvider {
 						String uri = argPath + "/" + name;
 
 						cName = formatName(cName);
-						wmCharset newCS = new wmCharset(cName, "file:" + uri);
+						wmCharset newCS = new wmCharset(cName, new File(uri).toURI().toString());
 						if (!m_Charsets.containsKey(cName))
 							m_Charsets.put(cName,newCS);
 
@@ -271,7 +275,11 @@ public class wmCharsetProvider extends CharsetProvider {
 			// subdirectories the alphabetically first wins.
 			for (String zName : zips) {
 				ZipFile zErr = new ZipFile(argPath + "/" + zName);
-				indexJar(zErr, "jar:file:" + argPath + "/" + zName + "!", false);
+				try {
+					indexJar(zErr, "jar:" + new File(argPath + "/" + zName).toURI() + "!", false);
+				} finally {
+					zErr.close();
+				}
 			}
 
 			// recurse into the sub-directories after the files

@@ -7,6 +7,10 @@ import com.wm.g11n.io.wmOutputStreamWriter;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.ByteBuffer;
 import java.nio.CharBuffer;
 import java.nio.charset.Charset;
@@ -14,10 +18,18 @@ import java.nio.charset.CoderResult;
 import java.nio.charset.CodingErrorAction;
 import java.nio.charset.MalformedInputException;
 import java.nio.charset.UnmappableCharacterException;
+import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class wmCharsetTest {
+
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
 
     private static void assertSameAsJdk(String custom, String jdk, String text) throws Exception {
         Charset wm = Charset.forName(custom);
@@ -90,6 +102,42 @@ public class wmCharsetTest {
         assertEquals(1, encoder.getCharInputFromChar(0xFFFF).remaining());
         encoder = (wmCharsetEncoder) Charset.forName("WM_ISO-2022-JP").newEncoder();
         assertEquals(CoderResult.OVERFLOW, encoder.encodeToBytes("\u65e5\u672c", new byte[9], 0, 9, true));
+        assertEquals(9, encoder.getCount());
+    }
+
+    @Test
+    public void mappingFilesAndLookups() throws Exception {
+        File dir = temp.newFolder("c++ 100%");
+        File tables = new File(dir, wmCharsetProvider.MAPPINGDIR);
+        tables.mkdirs();
+        Files.copy(getClass().getResourceAsStream("/data/mappings/JAVA-ASCII-1.3_P.wmb"), new File(tables, "PLUS.wmb").toPath());
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(tables, "more.jar")))) {
+            zip.putNextEntry(new ZipEntry("ZIPPED.wmb"));
+            Files.copy(new File(tables, "PLUS.wmb").toPath(), zip);
+        }
+        ClassLoader loader = Thread.currentThread().getContextClassLoader();
+        Thread.currentThread().setContextClassLoader(new URLClassLoader(new URL[] {dir.toURI().toURL()}, loader));
+        try {
+            assertEquals("abc", new String("abc".getBytes(), Charset.forName("WM_PLUS")));
+            assertEquals("abc", new String("abc".getBytes(), Charset.forName("WM_ZIPPED")));
+        } finally {
+            Thread.currentThread().setContextClassLoader(loader);
+        }
+        try {
+            new wmCharset("WM_MISSING", new File(dir, "missing.wmb").toURI().toString()).newEncoder();
+            fail();
+        } catch (IllegalStateException expected) {
+        }
+
+        NtoMMap map = new NtoMMap();
+        map.add("a", new byte[] {1});
+        map.add("ab", new byte[] {2});
+        CharInput in = new CharInput();
+        in.setInput(CharBuffer.wrap("a"), true);
+        assertEquals(1, map.getBytes(in).capacity());
+        in.reset();
+        in.setInput(CharBuffer.wrap("b"), true);
+        assertEquals('b', in.getNextChar16());
     }
 
     @Test
