@@ -42,8 +42,6 @@ public class LACECoder extends ACECoder
     public String encode(String str)
         throws ParseException
     {
-	unencodeChars 
-	    = new CharSet("abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789-");
 	// A string made only of ASCII letters, digits and hyphens is returned as is, with no prefix,
 	// so decode also passes it through unchanged.
 	if (unencodeChars.containsAll(str)) return str;
@@ -110,10 +108,10 @@ public class LACECoder extends ACECoder
 	   // count the following characters that share this high byte
 	   int sameChars = 1;
 	   i += 2;
-	   // A run lasts while the next char's first byte equals this one. Example: three chars
-	   // sharing a first byte become count 3, the shared byte, then three second bytes, which is 5
-	   // bytes instead of 6.
-	   while (i < UTF16bytes.length && UTF16bytes[i] == first) {
+	   // A run lasts while the next char's first byte equals this one, up to 127 chars, so that
+	   // the count byte stays positive. Example: three chars sharing a first byte become count 3,
+	   // the shared byte, then three second bytes, which is 5 bytes instead of 6.
+	   while (i < UTF16bytes.length && UTF16bytes[i] == first && sameChars < 127) {
 	       ++sameChars;
 	       i += 2;
 	   }

@@ -285,8 +285,11 @@ public class NCNameCoder {
 				} else if (i > -1) {
 					pattern.delete(idx, idx2+1);
 					pattern.insert(idx,(char)i);
+				} else {
+					// a negative value is left unchanged and the search moves on
+					idx = str.indexOf("_x", idx + 1);
+					continue;
 				}
-				// a negative value is left unchanged
 				idx = str.indexOf("_x", idx + 1);
 				// Returns true only when the snapshot holds another "_x" after this one; the
 				// caller then calls again to handle it.

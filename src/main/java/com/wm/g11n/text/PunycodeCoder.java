@@ -246,16 +246,16 @@ public class PunycodeCoder extends ACECoder {
 
 	/**
 	 * Converts punycode digit representations to values from 0 to base-1.
-	 * Returns base for characters above 'z'.
+	 * Returns base for any other character.
 	 */
 	private int
 	decodeDigit( int cp)
 	{
-		// 'a' (97) and 'A' (65) both give 0, '0' (48) gives 26 and '9' gives 35. Characters above
-		// 'z' return base, which the caller rejects.
-		if( cp < ':' ) return (cp - '0')+ 26;
-		if( cp < '[' ) return (int) cp - 65;
-		if( cp < '{' ) return (int) cp - 97;
+		// 'a' (97) and 'A' (65) both give 0, '0' (48) gives 26 and '9' gives 35. Any other
+		// character returns base, which the caller rejects.
+		if( cp >= '0' && cp <= '9' ) return (cp - '0')+ 26;
+		if( cp >= 'A' && cp <= 'Z' ) return (int) cp - 65;
+		if( cp >= 'a' && cp <= 'z' ) return (int) cp - 97;
 		// base indicates not a digit
 		return base;
 	}
@@ -523,8 +523,8 @@ public class PunycodeCoder extends ACECoder {
 				if( digit < t){
 					//next decoded value
 					bias = adapt( i-oldi, nlen+1, oldi==0);
-					// n must not overflow
-					if( (i / (nlen+1)) > (int)(maxint -n))
+					// n must stay a Unicode code point
+					if( (i / (nlen+1)) > 0x10FFFF - n)
 						throw new ParseException( arb.getString("range"), pos );
 					n+= i/(nlen+1);
 					i %=  nlen+1;

@@ -10,7 +10,7 @@ import java.text.ParseException;
 public class RACECoder extends ACECoder {
 
 	private CharSet
-	unencodeChars;
+	unencodeChars = new CharSet("abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789-");
 
     public final String prefix = "bq--";
 
@@ -24,10 +24,6 @@ public class RACECoder extends ACECoder {
 		@Override
 		public String encode(String label)
 		throws ParseException {
-          // The set is created on each encode call. The getters and setters for unencoded
-          // characters depend on encode having been called first, and each new encode replaces any
-          // changes made through them.
-          unencodeChars = new CharSet("abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789-");
 		    // labels composed only of letter, digit, or hyphen characters
 		    // are returned unencoded; all other labels are RACE encoded.
 		    if( unencodeChars.containsAll(label))

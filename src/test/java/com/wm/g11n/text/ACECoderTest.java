@@ -33,6 +33,8 @@ public class ACECoderTest {
         assertEquals("abc", coder.encode("abc"));
         assertEquals("ab-8w4n", coder.encode("a\ud800\udc41b"));
         assertMalformed(coder, "ab-9999999999");
+        assertMalformed(coder, "ab-a:b");
+        assertMalformed(coder, "ab-99999a");
     }
 
     @Test
@@ -48,6 +50,9 @@ public class ACECoderTest {
     @Test
     public void race() throws ParseException {
         RACECoder coder = new RACECoder();
+        coder.addUnencodedCharacter('\u00e9');
+        assertEquals("caf\u00e9", coder.encode("caf\u00e9"));
+        coder.setUnencodedChars("abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789-");
         assertRoundTrips(coder, "bq--");
         assertEquals("abc-1", coder.encode("abc-1"));
         // one shared high byte (0xAC) and three low bytes: four bytes, seven Base32 digits
@@ -63,6 +68,10 @@ public class ACECoderTest {
         assertEquals("abc", coder.encode("abc"));
         assertEquals("\u00fc", coder.decode(coder.encode("\u00fc")));
         assertMalformed(coder, "lq--aa");
+        String longRun = "\u0430".repeat(200);
+        assertEquals(longRun, coder.decode(coder.encode(longRun)));
+        coder.addUnencodedCharacter('\u00e9');
+        assertEquals("caf\u00e9", coder.encode("caf\u00e9"));
     }
 
     @Test
@@ -97,7 +106,7 @@ public class ACECoderTest {
         assertEquals("com/Name", coder.decode(coder.encode("com/\uff2eame")));
     }
 
-    @Test
+    @Test(timeout = 10000)
     public void ncNames() {
         assertEquals("hello_x0020_world", NCNameCoder.encode("hello world"));
         assertEquals("_x0031_abc", NCNameCoder.encode("1abc"));
@@ -109,5 +118,9 @@ public class ACECoderTest {
         assertFalse(NCNameCoder.validate("a_,b"));
         for (String name : new String[] {"a__x0041_", "_x", "hello world", "x\ud83d\ude00"})
             assertEquals(name, NCNameCoder.decode(NCNameCoder.encode(name)));
+        StringBuffer escaped = new StringBuffer("_x-123__x0041_");
+        while (NCNameCoder.unescapeNext(escaped)) {
+        }
+        assertEquals("_x-123_A", escaped.toString());
     }
 }

@@ -31,7 +31,7 @@ public class AddressTransform extends Transform
 	
 	/**
 	 * Returns null when the target territory equals the source territory. Otherwise it looks up
-	 * the name in the source language.
+	 * the name in the source language; with no locale context the code itself comes back.
 	 */
 	private String getTerritoryName(String transformValue)
 		throws DAOException
@@ -43,6 +43,6 @@ public class AddressTransform extends Transform
 		{
 			return null;
 		}
-		return dao.getTerritoryName(transformValue, localeContext.getFromLanguageCode());
+		return dao.getTerritoryName(transformValue, localeContext != null ? localeContext.getFromLanguageCode() : null);
 	}
 }

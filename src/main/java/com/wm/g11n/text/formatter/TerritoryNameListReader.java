@@ -24,6 +24,7 @@ class TerritoryNameListReader extends DefaultHandler
   private String _foundTerrName = null;
   private boolean _foundTarget = false;
   private String _currentName = null;
+  private StringBuffer _text = new StringBuffer();
 
   /**
    * Constructor
@@ -44,6 +45,7 @@ class TerritoryNameListReader extends DefaultHandler
  */
   public void startElement(String uri, String localName, String qName,
                            Attributes attributes) throws SAXException {
+    _text.setLength(0);
     if (TRANS_UNIT.equalsIgnoreCase(qName)) {
       // If _terrCode is null, this throws a NullPointerException on the first trans-unit element.
       if (_terrCode.equals(attributes.getValue("id"))) {
@@ -60,6 +62,11 @@ class TerritoryNameListReader extends DefaultHandler
  */
   public void endElement(String uri, String localName, String qName) throws
       SAXException {
+    // The text of the element that ends is the name, unless it is only whitespace.
+    if (_text.toString().trim().length() > 0) {
+      _currentName = _text.toString();
+    }
+    _text.setLength(0);
     if (TRANS_UNIT.equalsIgnoreCase(qName)){
       if (_foundTarget) {
         _foundTerrName = _currentName;
@@ -77,9 +84,8 @@ class TerritoryNameListReader extends DefaultHandler
  * @param length the length of the string being extracted.
  */
   public void characters(char[] ch, int start, int length) {
-    // Only the last character chunk is kept. A name that the parser delivers in several chunks
-    // keeps only its tail, and whitespace after the name can replace it.
-    _currentName = new String(ch, start, length);
+    // A name that the parser delivers in several chunks is joined.
+    _text.append(ch, start, length);
   }
 
   /**

@@ -4,9 +4,14 @@ import static org.junit.Assert.*;
 
 import com.wm.g11n.util.iContext;
 
+import java.io.StringReader;
 import java.util.Arrays;
 
+import javax.xml.parsers.SAXParserFactory;
+
 import org.junit.Test;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
 
 public class FormatterTest {
 
@@ -63,6 +68,21 @@ public class FormatterTest {
         AddressFormatter de = new AddressFormatter("\n", "de", null, "DE", new iContext("de-DE"));
         assertEquals("Unter den Linden 1\n10117 Berlin",
             de.getFormattedResultInline(address("DE", "Unter den Linden 1", "Berlin", null, "10117")));
+        AddressTransform transform = new AddressTransform();
+        transform.setStyleDataAccessObject(new XmlDataAccessObject());
+        assertEquals("DE", transform.getTransformedValue("getTerritoryName", "DE"));
+    }
+
+    @Test
+    public void territoryNameFromItsElement() throws Exception {
+        TerritoryNameListReader reader = new TerritoryNameListReader("DE", null);
+        try {
+            SAXParserFactory.newInstance().newSAXParser().parse(new InputSource(new StringReader(
+                "<xliff><trans-unit id=\"FR\"><source>France</source></trans-unit>\n"
+                + "<trans-unit id=\"DE\">\n  <source>Germany &amp; more</source>\n</trans-unit></xliff>")), reader);
+        } catch (SAXException found) {
+        }
+        assertEquals("Germany & more", reader.getFoundTerritoryName());
     }
 
     @Test
