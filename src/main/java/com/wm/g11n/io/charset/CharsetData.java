@@ -104,40 +104,41 @@ public class CharsetData {
     BufferedInputStream bstream = new BufferedInputStream(stream);
     DataInputStream in = new DataInputStream(bstream);
     try {
-    CharsetData cd = new CharsetData();
-    // Fields are read in file order; each step reads from where the last one stopped, so the order
-    // must follow the data format.
-    cd.m_Version = in.readByte();
-    cd.m_MinBytePerChar = in.readByte();
-    cd.m_MaxBytePerChar = in.readByte();
-    cd.m_SubstitutionSequence = readByteArray(in);
-    cd.m_ConverterClass = readASCIIString(in);
-    cd.m_EncodingFamily = readASCIIString(in);
-    cd.m_DecodeStateTable = new DecodeStateTable(in);
-    cd.m_EncodeMap = new EncodeMap(cd.m_MaxBytePerChar, in);
+      CharsetData cd = new CharsetData();
+      // Fields are read in file order; each step reads from where the last one stopped, so the
+      // order must follow the data format.
+      cd.m_Version = in.readByte();
+      cd.m_MinBytePerChar = in.readByte();
+      cd.m_MaxBytePerChar = in.readByte();
+      cd.m_SubstitutionSequence = readByteArray(in);
+      cd.m_ConverterClass = readASCIIString(in);
+      cd.m_EncodingFamily = readASCIIString(in);
+      cd.m_DecodeStateTable = new DecodeStateTable(in);
+      cd.m_EncodeMap = new EncodeMap(cd.m_MaxBytePerChar, in);
 
-    // Version 2 and later add a helper class name and a list of many-to-many mappings.
-    if (cd.m_Version >= 2) {
-      cd.helperClassName = fixHelperName(readASCIIString(in));
-      int s = in.readInt();
-      for (int i = 0; i < s; i++) {
-        if (cd.m_NtoMMappings == null)
-          cd.m_NtoMMappings = new NtoMMap();
-          String n1 = readUnicodeString(in);             
-          byte[] b1 = readByteArray(in);                
-          byte flag = in.readByte();
-          if (n1 != null && n1.length() > 0) {
-            // Flags 0 and 1 add an encode mapping, flags 0 and 3 a decode entry; flag 0 adds both.
-            if (flag <= 1)
-              cd.m_NtoMMappings.add(n1, b1);
-            if (flag == 0 || flag == 3)
-              cd.m_DecodeStateTable.addMultiCharValues(b1, n1);
-          }
-       }
-      } else
-        cd.helperClassName = null;
+      // Version 2 and later add a helper class name and a list of many-to-many mappings.
+      if (cd.m_Version >= 2) {
+        cd.helperClassName = fixHelperName(readASCIIString(in));
+        int s = in.readInt();
+        for (int i = 0; i < s; i++) {
+          if (cd.m_NtoMMappings == null)
+            cd.m_NtoMMappings = new NtoMMap();
+            String n1 = readUnicodeString(in);             
+            byte[] b1 = readByteArray(in);                
+            byte flag = in.readByte();
+            if (n1 != null && n1.length() > 0) {
+              // Flags 0 and 1 add an encode mapping, flags 0 and 3 a decode entry; flag 0 adds
+              // both.
+              if (flag <= 1)
+                cd.m_NtoMMappings.add(n1, b1);
+              if (flag == 0 || flag == 3)
+                cd.m_DecodeStateTable.addMultiCharValues(b1, n1);
+            }
+         }
+        } else
+          cd.helperClassName = null;
 
-      return cache(dataFileURL, cd);
+        return cache(dataFileURL, cd);
     } finally {
       in.close();
     }
