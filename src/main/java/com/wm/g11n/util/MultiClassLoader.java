@@ -15,8 +15,8 @@ public abstract class MultiClassLoader extends ClassLoader {
 	}
 	
 	/**
-	 * System classes always take precedence. Anything else comes from loadClassBytes, and the
-	 * class is defined again on every call without checking for an earlier definition.
+	 * A class this loader has defined already is returned again. Otherwise system classes take
+	 * precedence, and anything else comes from loadClassBytes.
 	 */
 	public synchronized Class loadClass(String className, boolean resolveIt) 
 		throws ClassNotFoundException {
@@ -26,6 +26,11 @@ public abstract class MultiClassLoader extends ClassLoader {
 		
 		result = null;
 		classBytes = null;
+		
+		result = findLoadedClass(className);
+		if (result != null) {
+			return result;
+		}
 		
 		try {
 			result = super.findSystemClass(className);

@@ -11,20 +11,29 @@ public class RWLock {
 	private int m_Readers=0;
 	private int m_ReadersWaiting=0;
 	private boolean m_bWriting=false;
+	/** Counts the batches of waiting readers that writeDone has admitted. */
+	private int m_ReaderBatches=0;
 	private final LinkedList m_WritersWaiting=new LinkedList();
 
 	public synchronized void readRequest() {
 		if ((m_bWriting) || (m_WritersWaiting.size() > 0)) {
 			// Wait        
 			m_ReadersWaiting++;
-			try {
-				// No loop re-checks the condition here. The reader counts as admitted because
-				// writeDone added it to m_Readers before notifying, and an interrupt returns
-				// without the lock.
-				this.wait();
+			// The reader counts as admitted once writeDone has added its batch to m_Readers. An
+			// interrupt or a spurious wakeup before that keeps it waiting, and the interrupt is
+			// set again afterwards.
+			int batch=m_ReaderBatches;
+			boolean interrupted=false;
+			while (batch == m_ReaderBatches) {
+				try {
+					this.wait();
+				}
+				catch (InterruptedException e) {
+					interrupted=true;
+				}
 			}
-			catch (InterruptedException e) {
-			}
+			if (interrupted)
+				Thread.currentThread().interrupt();
 		}
 		else
 			m_Readers++;
@@ -41,8 +50,8 @@ public class RWLock {
 
 
 	public void writeRequest() {
-		// Do we need to wait ?
-		Object mutex=new Object();
+		// Do we need to wait ? The mutex's one element turns true when ownership passes to it.
+		boolean[] mutex=new boolean[1];
 		synchronized (mutex) {
 			synchronized(this) {
 				if ((m_WritersWaiting.size()==0) && (m_Readers==0) && (!m_bWriting)) {
@@ -51,11 +60,18 @@ public class RWLock {
 				}
 				m_WritersWaiting.addLast(mutex);
 			}
-			try {
-				mutex.wait();
+			// An interrupt or a spurious wakeup before the handover keeps the writer waiting.
+			boolean interrupted=false;
+			while (!mutex[0]) {
+				try {
+					mutex.wait();
+				}
+				catch (InterruptedException e) {
+					interrupted=true;
+				}
 			}
-			catch (InterruptedException e) {                            
-			}
+			if (interrupted)
+				Thread.currentThread().interrupt();
 		}
 	}
 
@@ -67,6 +83,7 @@ public class RWLock {
 		else if (m_ReadersWaiting > 0) {
 			m_Readers+=m_ReadersWaiting;
 			m_ReadersWaiting=0;
+			m_ReaderBatches++;
 			notifyAll();
 		}
 	}
@@ -74,11 +91,12 @@ public class RWLock {
 
 	private void notifyWriters() {
 		if (m_WritersWaiting.size() > 0) {
-			Object mutex=m_WritersWaiting.removeFirst();
+			boolean[] mutex=(boolean[]) m_WritersWaiting.removeFirst();
 			// Ownership passes to the woken writer before it runs, so it must not set m_bWriting
 			// itself.
 			m_bWriting=true;
 			synchronized (mutex) {
+				mutex[0]=true;
 				mutex.notify();
 			}
 		}

@@ -1,5 +1,7 @@
 package com.wm.g11n.util;
 
+import com.wm.g11n.ui.DEBUG;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.Hashtable;
@@ -143,24 +145,29 @@ private Hashtable<String, ResDirMonitorTask> timerEntries = new Hashtable<String
 
 		/**
 		 * Directory mtime changes when entries are added or removed, while file edits only show in
-		 * the file scan, so both checks are needed. They can trigger two reindexes in one run.
+		 * the file scan, so both checks are needed. They can trigger two reindexes in one run. A
+		 * failed run is traced and leaves the shared timer running for the next one.
 		 */
 		public void run() {
-			//check the file modified time and if it has been modified
-			long recentModifiedTime = monitoredFile.lastModified();
-			if (recentModifiedTime > this.lastModified) {
-				//signal the ResourceBundle to reindex directory
-				this.lastModified = recentModifiedTime;
-				wmResourceBundleLoader.reindexDirectory(fileName);
-				ResourceManager.reindexDirectory(fileName);
+			try {
+				//check the file modified time and if it has been modified
+				long recentModifiedTime = monitoredFile.lastModified();
+				if (recentModifiedTime > this.lastModified) {
+					//signal the ResourceBundle to reindex directory
+					this.lastModified = recentModifiedTime;
+					wmResourceBundleLoader.reindexDirectory(fileName);
+					ResourceManager.reindexDirectory(fileName);
+				}
+				recentModifiedTime = checkAllFiles(monitoredFile);
+				if (recentModifiedTime > this.lastModified) {
+					this.lastModified = recentModifiedTime;
+					wmResourceBundleLoader.reindexDirectory(fileName);
+					ResourceManager.reindexDirectory(fileName);
+				}
 			}
-			recentModifiedTime = checkAllFiles(monitoredFile);
-			if (recentModifiedTime > this.lastModified) {
-				this.lastModified = recentModifiedTime;
-				wmResourceBundleLoader.reindexDirectory(fileName);
-				ResourceManager.reindexDirectory(fileName);
+			catch (RuntimeException e) {
+				DEBUG.println("ResDirMonitor: " + fileName + ": " + e);
 			}
-
 		}
 
 		/**

@@ -266,16 +266,19 @@ public class ResourceManager
 			DEBUG.println("reindexDirectory: starting");
 			m_IndexLock.writeRequest();
 			
-			// Reindexes the changed directory first, then reindexes every later directory so names
-			// they provide fill any gaps left by the removal.
-			cleanIndex(directory);
+			// Drops the entries of the changed directory and of every later one, so that the
+			// changed directory's names win over later ones. The later directories are then
+			// reindexed so names they provide fill any gaps left by the removal.
+			int curloc = m_ResDirectories.indexOf(directory);
+			for (int i = curloc; i < m_ResDirectories.size(); i++)
+			{
+				cleanIndex((String)(m_ResDirectories.elementAt(i)));
+			}
 		
 			//Add the elements for just the current directory
 			indexDirectoryImpl(directory, "", false);
 											
 			//Now index the directories from the current one to the end of the list
-
-			int curloc = m_ResDirectories.indexOf(directory);
 
 			// Starting at curloc indexes the same directory twice. That is harmless because
 			// existing keys are kept.
@@ -519,31 +522,40 @@ public class ResourceManager
 	 */
 	public static java.io.InputStream getAsStream(String resource) throws FileNotFoundException, IOException
 	{
-		//We need to check if we have the entry in the resource map
-
-		String resourcePath = (String)m_RessourcesInResDir.get(resource);
-		
-		// The != "" check compares references, so it only catches the interned empty literal.
-		if (resourcePath != null && resourcePath != "")
+		//We need to check if we have the entry in the resource map; the index is read under
+		//the read lock, since a reindex may be writing it.
+		try
 		{
-			return new FileInputStream(resourcePath);
-		}
+			m_IndexLock.readRequest();
 
-		//Scan through the Jar list
+			String resourcePath = (String)m_RessourcesInResDir.get(resource);
 
-		String jarPath = (String)m_ResourcesInJar.get(resource);
+			// The != "" check compares references, so it only catches the interned empty literal.
+			if (resourcePath != null && resourcePath != "")
+			{
+				return new FileInputStream(resourcePath);
+			}
 
-		if (jarPath != null && jarPath != "")
-		{
-			ZipFile zipjar = new ZipFile(jarPath);
-			ZipEntry zipentry = zipjar.getEntry(resource);
+			//Scan through the Jar list
+
+			String jarPath = (String)m_ResourcesInJar.get(resource);
+
+			if (jarPath != null && jarPath != "")
+			{
+				ZipFile zipjar = new ZipFile(jarPath);
+				ZipEntry zipentry = zipjar.getEntry(resource);
 				
-			// If the jar no longer holds the entry, getEntry returns null and getInputStream
-			// fails.
-			return zipjar.getInputStream(zipentry);
-		}
+				// If the jar no longer holds the entry, getEntry returns null and getInputStream
+				// fails.
+				return zipjar.getInputStream(zipentry);
+			}
 		
-		return null;
+			return null;
+		}
+		finally
+		{
+			m_IndexLock.readDone();
+		}
 	}
 
 	/**
@@ -556,6 +568,7 @@ public class ResourceManager
 	{
 		try
 		{
+			m_IndexLock.readRequest();
 			String resourcePath = (String)m_RessourcesInResDir.get(resource);
 
 			if (resourcePath != null && resourcePath != "")
@@ -575,6 +588,8 @@ public class ResourceManager
 		
 		} catch	(Exception	e)	{
 			return false;
+		} finally {
+			m_IndexLock.readDone();
 		}
 		return true;
 	}

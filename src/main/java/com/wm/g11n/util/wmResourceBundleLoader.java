@@ -306,17 +306,19 @@ public class wmResourceBundleLoader {
     }
 
     /**
-     * Entries from this directory are dropped first. The directories from this one onward are then
-     * indexed again so that names it had hidden can be filled from later directories.
+     * Entries from this directory and the later ones are dropped first. The directories from this
+     * one onward are then indexed again, so that a name this directory now holds wins over a later
+     * directory and names it had hidden can be filled from later directories.
      */
     public static void reindexDirectory(String i_directory) {
         if (false == m_ResDirectories.contains(i_directory)) return;
         try {
             DEBUG.println("reindexDirectory: starting");
             m_IndexLock.writeRequest();
-            cleanIndex(i_directory);
-            indexDirectoryImpl(i_directory, "", false);
             int index = m_ResDirectories.indexOf(i_directory);
+            for (int i = index; i < m_ResDirectories.size(); i++)
+                 cleanIndex((String)m_ResDirectories.elementAt(i));
+            indexDirectoryImpl(i_directory, "", false);
             for (int i = index; i < m_ResDirectories.size(); i++)
                  indexDirectoryImpl((String)m_ResDirectories.elementAt(i), "", false);
             // A lookup made while the index was rebuilt may have cached a miss.
@@ -372,13 +374,11 @@ public class wmResourceBundleLoader {
             if (i_bUseLock == true) m_IndexLock.writeRequest();
             File dir = new File(i_directory);
             if (false == dir.exists()) {
-                if (i_bUseLock == true) m_IndexLock.writeDone();
                 DEBUG.println("indexDirectoryImpl: returning: directory doesn't exist");
                 return;
             }
             files = dir.list();
             if (null == files) {
-                if (i_bUseLock == true) m_IndexLock.writeDone();
                 DEBUG.println("indexDirectoryImpl: returning: not a directory or no files");
                 return;
             }
@@ -462,13 +462,13 @@ public class wmResourceBundleLoader {
     public static void cleanUpCache() {
         try {
             m_CacheLock.writeRequest();
-            m_Cache.clear();
+            // Only the entries not read since the last clean-up are dropped.
             for (Iterator i = m_Cache.keySet().iterator(); i.hasNext(); ) {
                 String key = (String)i.next();
                 if (m_Cache.get(key).m_lTimeStamp <= m_OldAccessCounter) {
                     TimeStampedBundle tsb = (TimeStampedBundle)m_Cache.get(key);
                     tsb = null;
-                    m_Cache.remove(key);
+                    i.remove();
                 }
             }
             m_OldAccessCounter = m_AccessCounter;
@@ -766,6 +766,7 @@ public class wmResourceBundleLoader {
             Thread thread = Thread.currentThread();
 
             while (collection.remove(thread)) ;
+            cacheList.notifyAll();
         }
     }
 

@@ -8,6 +8,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.Locale;
+import java.util.ResourceBundle;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -98,6 +99,82 @@ public class ResourceDirectoryTest {
         assertFalse(wmResourceBundleLoader.isDirectoryCached(sib + "X"));
         wmResourceBundleLoader.removeResourceDirectory(sib + "X");
         ResourceManager.removeResourceDirectory(sib + "X");
+    }
+
+    @Test
+    public void reindexedDirectoryWinsOverLaterOnes() throws Exception {
+        File parent = Files.createTempDirectory("ordered").toFile();
+        File first = new File(parent, "first");
+        File second = new File(parent, "second");
+        first.mkdirs();
+        write(second, "Ordered.properties", "greeting=second\n");
+        for (File dir : new File[] {first, second}) {
+            wmResourceBundleLoader.addResourceDirectory(dir.getPath(), 0);
+            ResourceManager.addResourceDirectory(dir.getPath(), 0);
+        }
+        assertEquals("second", wmResourceBundleLoader.getBundle("Ordered", Locale.ROOT).getString("greeting"));
+        write(first, "Ordered.properties", "greeting=first\n");
+        wmResourceBundleLoader.reindexDirectory(first.getPath());
+        ResourceManager.reindexDirectory(first.getPath());
+        assertEquals("first", wmResourceBundleLoader.getBundle("Ordered", Locale.ROOT).getString("greeting"));
+        assertEquals("greeting=first", ResourceManager.getAsString("Ordered.properties").trim());
+    }
+
+    private static void awaitWaiting(Thread thread) throws InterruptedException {
+        while (thread.getState() != Thread.State.WAITING)
+            Thread.sleep(10);
+    }
+
+    @Test(timeout = 10000)
+    public void lockWaitsThroughInterrupts() throws Exception {
+        RWLock lock = new RWLock();
+        java.util.concurrent.atomic.AtomicBoolean inside = new java.util.concurrent.atomic.AtomicBoolean();
+        lock.readRequest();
+        Thread writer = new Thread(() -> { lock.writeRequest(); inside.set(true); lock.writeDone(); });
+        writer.start();
+        awaitWaiting(writer);
+        writer.interrupt();
+        writer.join(300);
+        assertFalse(inside.get());
+        Thread reader = new Thread(() -> { lock.readRequest(); lock.readDone(); });
+        reader.start();
+        awaitWaiting(reader);
+        reader.interrupt();
+        reader.join(300);
+        assertFalse(inside.get());
+        lock.readDone();
+        writer.join();
+        reader.join();
+        assertTrue(inside.get());
+    }
+
+    @Test(timeout = 10000)
+    public void failedLoadReleasesItsWaiters() throws Exception {
+        Runnable load = () -> {
+            try {
+                wmResourceBundleLoader.getBundle("com.wm.g11n.util.testdata.Failing", Locale.ROOT);
+            } catch (Throwable expected) {
+            }
+        };
+        Thread first = new Thread(load);
+        first.start();
+        com.wm.g11n.util.testdata.Failing.entered.await();
+        Thread second = new Thread(load);
+        second.start();
+        awaitWaiting(second);
+        com.wm.g11n.util.testdata.Failing.release.countDown();
+        first.join();
+        second.join();
+    }
+
+    @Test
+    public void cleanUpKeepsBundlesReadSinceTheLastOne() {
+        ResourceBundle kept = wmResourceBundleLoader.getBundle("com.wm.g11n.resources.AceMessages", Locale.KOREA);
+        wmResourceBundleLoader.cleanUpCache();
+        assertSame(kept, wmResourceBundleLoader.getBundle("com.wm.g11n.resources.AceMessages", Locale.KOREA));
+        wmResourceBundleLoader.cleanUpCache();
+        wmResourceBundleLoader.unloadBundle("com.wm.g11n.resources.Base32Messages", Locale.KOREA);
+        assertSame(kept, wmResourceBundleLoader.getBundle("com.wm.g11n.resources.AceMessages", Locale.KOREA));
     }
 
     @Test

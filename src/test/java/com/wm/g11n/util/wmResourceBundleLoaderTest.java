@@ -62,8 +62,10 @@ public class wmResourceBundleLoaderTest {
     }
 
     @Test
-    public void bundleInJarOfResourceDirectory() {
+    public void bundleInJarOfResourceDirectory() throws Exception {
         assertEquals("from jar", wmResourceBundleLoader.getBundle("JarBundle", Locale.US).getString("greeting"));
+        JarClassLoader loader = new JarClassLoader(new File(dir, "bundles.jar").getPath());
+        assertSame(loader.loadClass("JarBundle"), loader.loadClass("JarBundle"));
     }
 
     @Test
