@@ -300,6 +300,11 @@ public class LineBreakTextArea extends JTextArea {
 	if (f == null)
 	    return;
 	DEBUG.println("FONT: " + f.getFontName());
+	// resetWidth returns early when the width is unchanged, so on an area with a width the
+	// document's width is cleared first and the new font's metrics reach it at once.
+	LineWrappedDocument LWD = (LineWrappedDocument) getDocument();
+	if (LWD != null && checkSize() > 0)
+	    LWD.setWrappingParams(0, getFontMetrics(f), forceTrimLongStrings);
 	resetWidth();
     }
     

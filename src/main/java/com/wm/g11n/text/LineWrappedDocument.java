@@ -307,17 +307,20 @@ public class LineWrappedDocument extends AbstractDocument {
      * Force the re-mapping of line-breaks and re-render of the line-breaks
      */
     public void remapLines() {
+	// A CHANGE event starting at 0 rebuilds every line. The same event, holding the line edit, is
+	// sent to the listeners.
+	DefaultDocumentEvent ev = new DefaultDocumentEvent(0, getContent().length(), DocumentEvent.EventType.CHANGE);
 	try {
 	    // The element tree changes under the write lock. The unlock and the change event run even
 	    // when remapping fails.
 	    writeLock();
-	    // A CHANGE event starting at 0 rebuilds every line.
-	    remapLines(new DefaultDocumentEvent(0, getContent().length(), DocumentEvent.EventType.CHANGE));
+	    remapLines(ev);
 	} catch (Exception e) {
 	    return;
 	} finally {
 	    writeUnlock();
-	    fireChangedUpdate(new DefaultDocumentEvent(0, 0, DocumentEvent.EventType.CHANGE));
+	    ev.end();
+	    fireChangedUpdate(ev);
 	}
     }
     
@@ -416,7 +419,7 @@ public class LineWrappedDocument extends AbstractDocument {
 		added.copyInto(lines);
 	    } else { // make sure that there is at least one line in the document
 		lines = new Element[1];
-		lines[1] = createLeafElement(paragraph, null, 0, str.length());
+		lines[0] = createLeafElement(paragraph, null, 0, str.length());
 	    }
 	    // Every line from index to the end is swapped for the new set in one edit.
 	    for (int i = index; i < paragraph.getElementCount(); i++) {

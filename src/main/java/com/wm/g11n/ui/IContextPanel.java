@@ -165,8 +165,9 @@ public class IContextPanel extends JPanel
    {
       m_showAdvanced = m_sa;
 
-      // Changes only the button's labels; the table is not rebuilt until the action fires.
       action.setToggleValue(m_sa);
+      // The panel is rebuilt, so the table shows the properties of the new mode.
+      setIContext(ic);
    }
 
    /**

@@ -333,6 +333,8 @@ public class LocaleCombo extends JComboBox implements JComboBox.KeySelectionMana
 
         int count = (languages == null) ? 0 : languages.length;
         tmpStorage[] tempStorage = new tmpStorage[count];
+        // Skipped IDs leave no slot, so only the first n slots are filled.
+        int n = 0;
         for (int i = 0; i < count; i++) {
             String actLang = languages[i];
             // Java locale IDs that start with "sh_" are never turned into list entries; the check
@@ -343,14 +345,14 @@ public class LocaleCombo extends JComboBox implements JComboBox.KeySelectionMana
             iContext ic = new iContext(actLang);
             // Each entry is paired with the collation key of its display name, so the list sorts
             // by what the user reads in the UI locale rather than by the locale code.
-            tempStorage[i] = new tmpStorage(ic,  m_Collator.getCollationKey(getDisplayName(ic)));
+            tempStorage[n++] = new tmpStorage(ic,  m_Collator.getCollationKey(getDisplayName(ic)));
         }
 
         if (languages != null) {
             // Sorting relies on tmpStorage.compareTo, which compares only the collation keys; two
             // locales with equal display names keep no defined order between them.
-            Arrays.sort(tempStorage);
-            for (int i = 0; i < languages.length; i++) {
+            Arrays.sort(tempStorage, 0, n);
+            for (int i = 0; i < n; i++) {
                 // When abstract entries are shown, the neutral iContext was already added at the
                 // top, so a neutral entry from the data source is dropped here to keep it listed
                 // only once.

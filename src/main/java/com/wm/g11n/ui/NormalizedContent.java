@@ -155,8 +155,9 @@ public class NormalizedContent implements AbstractDocument.Content {
         for (int i = 0; i < m.length; i++) {
             if (m[i].isDeleted())
                 continue;
+            // A marker inside a removed range moves to where the range began.
             if (m[i].needsUpdate(where))
-                m[i].update(len);
+                m[i].update(len < 0 ? Math.max(len, where - m[i].getOffset()) : len);
             positions.add(m[i]);
         }
     }

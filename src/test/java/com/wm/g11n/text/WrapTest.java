@@ -5,9 +5,13 @@ import static org.junit.Assert.*;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 import java.util.Vector;
 
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 import javax.swing.text.Element;
 
 import org.junit.Test;
@@ -61,6 +65,16 @@ public class WrapTest {
         shown.resetWidth();
         assertEquals(1, shown.getRows());
         shown.setForceTrimLongStrings(true);
-        assertTrue(shown.getRows() > 1);
+        int rows = shown.getRows();
+        assertTrue(rows > 1);
+        List<DocumentEvent> changes = new ArrayList<DocumentEvent>();
+        shown.getDocument().addDocumentListener(new DocumentListener() {
+            public void insertUpdate(DocumentEvent e) {}
+            public void removeUpdate(DocumentEvent e) {}
+            public void changedUpdate(DocumentEvent e) { changes.add(e); }
+        });
+        shown.setFont(shown.getFont().deriveFont(shown.getFont().getSize2D() * 2));
+        assertTrue(shown.getRows() > rows);
+        assertNotNull(changes.get(changes.size() - 1).getChange(shown.getDocument().getDefaultRootElement()));
     }
 }

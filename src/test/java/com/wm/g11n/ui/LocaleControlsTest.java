@@ -75,6 +75,8 @@ public class LocaleControlsTest {
         assertEquals(11, find(simple, JTable.class, new ArrayList<JTable>()).get(0).getRowCount());
         find(simple, JButton.class, new ArrayList<JButton>()).get(0).doClick();
         assertEquals(4, find(simple, JTable.class, new ArrayList<JTable>()).get(0).getRowCount());
+        simple.setShowAdvanced(true);
+        assertEquals(11, find(simple, JTable.class, new ArrayList<JTable>()).get(0).getRowCount());
     }
 
     @Test

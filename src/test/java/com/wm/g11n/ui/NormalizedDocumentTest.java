@@ -21,5 +21,8 @@ public class NormalizedDocumentTest {
         doc.setMode(NormalizedDocument.COMPAT);
         doc.insertString(doc.getLength(), "!", null);
         assertEquals("\u00e9t\u00e9 fi\u00e0!", field.getText());
+        javax.swing.text.Position inside = doc.createPosition(4);
+        doc.remove(2, 4);
+        assertEquals(2, inside.getOffset());
     }
 }

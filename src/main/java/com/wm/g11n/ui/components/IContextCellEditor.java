@@ -164,9 +164,8 @@ public class IContextCellEditor extends AbstractCellEditor implements TableCellE
               Dialog dlg = optionPane.createDialog(c, "");
               dlg.setVisible(true);
               // getValue returns an Integer only when a button was pressed. Closing the dialog any
-              // other way leaves a non-Integer or null value, and this cast or unboxing would then
-              // throw.
-              if (((Integer)optionPane.getValue()).intValue() == JOptionPane.OK_OPTION) {
+              // other way leaves a non-Integer or null value, which counts as a cancel.
+              if (Integer.valueOf(JOptionPane.OK_OPTION).equals(optionPane.getValue())) {
 	              Vector vExt = ext.getExtensions();
 								// Clears first, then re-adds, so the dialog list replaces the
 								// stored sub-languages and never merges with them. Cancel leaves
@@ -248,7 +247,7 @@ public class IContextCellEditor extends AbstractCellEditor implements TableCellE
               Component c = (Component)ae.getSource();
               Dialog dlg = optionPane.createDialog(c, "");
               dlg.setVisible(true);
-              if (((Integer)optionPane.getValue()).intValue() == JOptionPane.OK_OPTION) {
+              if (Integer.valueOf(JOptionPane.OK_OPTION).equals(optionPane.getValue())) {
 	              Vector vExt = ext.getExtensions();
 								// The variant list is replaced wholesale on OK, the same way as
 								// the sub-language list.
@@ -322,7 +321,7 @@ public class IContextCellEditor extends AbstractCellEditor implements TableCellE
               Component c = (Component)ae.getSource();
               Dialog dlg = optionPane.createDialog(c, "");
               dlg.setVisible(true);
-              if (((Integer)optionPane.getValue()).intValue() == JOptionPane.OK_OPTION) {
+              if (Integer.valueOf(JOptionPane.OK_OPTION).equals(optionPane.getValue())) {
                 String vExt = cp.getSelectedCollator();
                 ic.setCollatorID(vExt);
                 dlg.setVisible(false);
@@ -413,7 +412,7 @@ public class IContextCellEditor extends AbstractCellEditor implements TableCellE
               Component c = (Component)ae.getSource();
               Dialog dlg = optionPane.createDialog(c, "");
               dlg.setVisible(true);
-              if (((Integer)optionPane.getValue()).intValue() == JOptionPane.OK_OPTION) {
+              if (Integer.valueOf(JOptionPane.OK_OPTION).equals(optionPane.getValue())) {
                 Vector vExt = ext.getExtensions();
                 ic.clearExtensions();
                 for (int j = 0; j < vExt.size(); j++) {
