@@ -323,8 +323,18 @@ public class LanguageTagConverter extends LanguageTag {
 		}
 		
 		// Flush the last pending element. Unlike the loop, an empty value stores the key as its
-		// own value, and keyABSTRACT is not treated as a marker here.
+		// own value. An abstract marker returns its abstract context, as in the loop.
 		if(sKey != null) {
+			if(sKey.equalsIgnoreCase(keyABSTRACT) && sValue != null) {
+				String sFrag = unslicePrivateUse(sValue);
+				if(sFrag.equalsIgnoreCase(valueNEUTRAL)) {
+					return iContext.getNeutral();
+				} else if(sFrag.equalsIgnoreCase(valueUSERDEFAULT)) {
+					return new iContext("$user");
+				} else if(sFrag.equalsIgnoreCase(valueSERVERDEFAULT)) {
+					return new iContext("$default");
+				}
+			}
 			// this is something we understand, 			
 			if(sValue != null && sValue.length() > 0) {
 				String sFrag = unslicePrivateUse(sValue);

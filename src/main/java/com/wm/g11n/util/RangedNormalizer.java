@@ -319,12 +319,21 @@ public class RangedNormalizer {
 
            if (oddEvenMarker != contained) {
              oddEvenMarker = contained;
-             // The loop stops before 0xFFFF, so a run that reaches the end of the BMP leaves an
-             // odd token count with no closing boundary.
              buf.append((int)sink);
              buf.append("|");
            }
 
+       }
+       // The loop stops before 0xFFFF, so that code unit is checked here, and a run that reaches
+       // the end of the BMP is closed with 0x10000.
+       if (oddEvenMarker != normalizeChars.contains(Character.MAX_VALUE)) {
+           oddEvenMarker = !oddEvenMarker;
+           buf.append((int)Character.MAX_VALUE);
+           buf.append("|");
+       }
+       if (oddEvenMarker) {
+           buf.append(Character.MAX_VALUE + 1);
+           buf.append("|");
        }
 
    return buf.toString();

@@ -172,11 +172,11 @@ public class iso15924{
         if ( ! isValid(code) ) return -1;
 
         String[][] codes = com.wm.g11n.util.data.iso15924.codes;
+        // The table holds codes in their normal case, so the code is compared in that case.
+        code = normalize(code);
 
         for (int i = 0; i < codes.length; i++) {
             try {
-                // The match is exact and case sensitive, so a code that is valid but in the wrong
-                // case gives -1.
                 if (codes[i][0].equals(code)) {
                     // the actual match and return
                	    return Integer.parseInt(codes[i][1]);

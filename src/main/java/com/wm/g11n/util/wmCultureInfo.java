@@ -30,9 +30,8 @@ public class wmCultureInfo {
   }
 	
   public static boolean isMicrosoftSupported(String sLocale) {
-    // Binary search needs ms_SupportedLocales sorted in lowercase order; a match at index 0 is
-    // returned as unsupported because the test is "> 0".
-    return (Arrays.binarySearch(ms_SupportedLocales, sLocale.toLowerCase()) > 0);
+    // Binary search needs ms_SupportedLocales sorted in lowercase order.
+    return (Arrays.binarySearch(ms_SupportedLocales, sLocale.toLowerCase()) >= 0);
   }
   
   /**

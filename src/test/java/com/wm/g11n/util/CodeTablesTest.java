@@ -33,6 +33,8 @@ public class CodeTablesTest {
     @Test
     public void iso15924() {
         assertEquals("Latn", iso15924.normalize("LATN"));
+        assertEquals(215, iso15924.getNumber("LATN"));
+        assertTrue(wmCultureInfo.isMicrosoftSupported(wmCultureInfo.getAvailable()[0]));
         assertTrue(iso15924.isValid("Cyrl"));
         assertFalse(iso15924.isValid("Abcd"));
         assertEquals("Cyrillic", iso15924.getScriptDisplayName("Cyrl", Locale.US));

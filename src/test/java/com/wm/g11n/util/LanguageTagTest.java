@@ -44,6 +44,12 @@ public class LanguageTagTest {
         assertEquals("CHF", back.getCurrency());
         assertEquals("Europe/Zurich", back.getTimeZoneID());
         assertEquals("de-CH", rfc3066bis.getRfc3066bis(back, false));
+        for (iContext abstractContext : new iContext[] {iContext.getNeutral(), new iContext("$user"), new iContext("$default")})
+            assertEquals(abstractContext.getAbstractKey(),
+                LanguageTagConverter.LanguageTagToIContext(LanguageTagConverter.iContextToLanguageTag(abstractContext)).getAbstractKey());
+        com.wm.g11n.util.data.SubtagScript script = new com.wm.g11n.util.data.SubtagScript();
+        script.parse("LATN");
+        assertFalse(script.isCanonical());
     }
 
     @Test

@@ -42,6 +42,10 @@ public class RangedNormalizerTest {
         RangedNormalizer n = new RangedNormalizer();
         n.restoreSet("65|68|");
         assertEquals("65|68|", n.enumerateSet());
+        n.complement();
+        RangedNormalizer restored = new RangedNormalizer();
+        restored.restoreSet(n.enumerateSet());
+        assertEquals("0|65|68|65536|", restored.enumerateSet());
         n = new RangedNormalizer();
         n.addCharacterCategory(Character.CURRENCY_SYMBOL);
         assertTrue(n.enumerateSet().startsWith("36|37|"));

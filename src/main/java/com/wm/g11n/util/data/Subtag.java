@@ -218,7 +218,7 @@ public abstract class Subtag implements Serializable{
 	 */
 	public boolean isCanonical()
 	{
-		return m_Value.equalsIgnoreCase(getCanonicalValue());
+		return m_Value.equals(getCanonicalValue());
 	}
 	
 	/**
