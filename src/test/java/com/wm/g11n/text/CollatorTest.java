@@ -52,6 +52,7 @@ public class CollatorTest {
         assertEquals("uca;sv;1;decomposition=none;strength=primary", c.toString());
         assertEquals("canonical", wmCollator.getInstance("java;de").getProperty("decomposition"));
         assertEquals(0, wmCollator.getInstance("java").compare("\u1e69", "s\u0307\u0323"));
+        assertEquals(0, wmCollator.getInstance("uca").compare("\u1e0b\u0323", "\u1e0d\u0307"));
     }
 
     @Test

@@ -46,7 +46,7 @@ public class WrapTest {
         assertWrapped(new WordWrapper(FM, Locale.US).breakString(longWord, width), longWord, width);
     }
 
-    @Test
+    @Test(timeout = 10000)
     public void textAreaForcesLongWordsToTheWidth() throws Exception {
         LineBreakTextArea area = new LineBreakTextArea();
         LineWrappedDocument doc = (LineWrappedDocument) area.getDocument();
@@ -57,6 +57,8 @@ public class WrapTest {
         Element first = root.getElement(0);
         while (!first.isLeaf()) first = first.getElement(0);
         assertEquals("abcde", doc.getText(first.getStartOffset(), first.getEndOffset() - first.getStartOffset()));
+        doc.setWidth(1);
+        assertTrue(area.getRows() >= 20);
 
         LineBreakTextArea shown = new LineBreakTextArea();
         shown.setText("abcdefghijklmnopqrst");
