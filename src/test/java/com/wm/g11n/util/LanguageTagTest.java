@@ -50,6 +50,8 @@ public class LanguageTagTest {
         com.wm.g11n.util.data.SubtagScript script = new com.wm.g11n.util.data.SubtagScript();
         script.parse("LATN");
         assertFalse(script.isCanonical());
+        com.wm.g11n.util.data.SubtagVariant variant = new com.wm.g11n.util.data.SubtagVariant();
+        assertTrue(variant.isWellFormed("rozaj") && variant.isWellFormed("1996"));
     }
 
     @Test
