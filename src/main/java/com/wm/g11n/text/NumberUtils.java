@@ -312,7 +312,9 @@ public class NumberUtils {
             // The value is returned as the requested type.
             n = getValueOf(new BigDecimal(n.toString()), type);
         } catch (NumberFormatException nfe) {
-            throw new gParseException(100, processedNumber, 0);
+            // Only the exponent form gets here: its range check refuses a rebuilt string with no
+            // mantissa or no exponent digits, as from "E3" or "1E". The offset is the text's end.
+            throw new gParseException(5, processedNumber, processedNumber.length());
         } catch (gParseException gpe) {
             throw gpe;
         } catch (ParseException pe) {

@@ -45,6 +45,10 @@ public class NumberUtilsTest {
         assertEquals(gParseException.ILLEGAL_CHARACTER, illegal.getErrorType());
         assertEquals(1, illegal.getErrorOffset());
         assertEquals(gParseException.EXPONENT_ERROR, failure("1E3x", Locale.GERMANY, null, null, NumberUtils.TYPE_DOUBLE, false).getErrorType());
+        gParseException noDigits = failure("1E", Locale.US, null, null, NumberUtils.TYPE_DOUBLE, false);
+        assertEquals(gParseException.EXPONENT_ERROR, noDigits.getErrorType());
+        assertEquals(2, noDigits.getErrorOffset());
+        assertEquals(gParseException.EXPONENT_ERROR, failure("E3", Locale.US, null, null, NumberUtils.TYPE_DOUBLE, false).getErrorType());
     }
 
     @Test
