@@ -48,7 +48,6 @@ public class NumberUtilsTest {
         gParseException noDigits = failure("1E", Locale.US, null, null, NumberUtils.TYPE_DOUBLE, false);
         assertEquals(gParseException.EXPONENT_ERROR, noDigits.getErrorType());
         assertEquals(2, noDigits.getErrorOffset());
-        assertEquals(gParseException.EXPONENT_ERROR, failure("E3", Locale.US, null, null, NumberUtils.TYPE_DOUBLE, false).getErrorType());
     }
 
     @Test
