@@ -30,13 +30,12 @@ public class CharInput  {
 	 */
 	 protected boolean m_SaveRestoreEnabled = false;
 	 /**
-	  * Saved characters are replayed from this buffer. Its counters are named Bytes but count
-	  * chars.
+	  * Saved characters are replayed from this buffer.
 	  */
 	 protected CharBuffer m_SaveRestoreBuffer = null;
 	 protected boolean m_bRestoreMode = false;
-	 protected int m_iSavedBytes = 0;
-	 protected int m_iRestoredBytes = 0;
+	 protected int m_iSavedChars = 0;
+	 protected int m_iRestoredChars = 0;
 	 protected CharInputInternal m_dataSource = null;
 	 boolean m_isEndofInput = true;
 
@@ -77,9 +76,9 @@ public class CharInput  {
 
 		// If we are reading a saved window of characters return it
 		if (m_bRestoreMode)
-			if (m_iRestoredBytes < m_iSavedBytes) {
+			if (m_iRestoredChars < m_iSavedChars) {
 				cReturned = m_SaveRestoreBuffer.get();
-				m_iRestoredBytes++;
+				m_iRestoredChars++;
 				return cReturned;
 			}
 			else {
@@ -106,7 +105,7 @@ public class CharInput  {
 			   m_SaveRestoreBuffer = dummyBuffer;
 		   }
 		   m_SaveRestoreBuffer.put(cReturned);
-		   m_iSavedBytes++;
+		   m_iSavedChars++;
 		}
 		   return cReturned;
 	}
@@ -142,7 +141,7 @@ public class CharInput  {
 				   	   // the malformed char, and the second one is not part of it.
 				   	   m_SaveRestoreBuffer.position(m_SaveRestoreBuffer.position()-2);
 					   m_bRestoreMode = true;
-					   m_iRestoredBytes = m_iSavedBytes-2;
+					   m_iRestoredChars = m_iSavedChars-2;
 					   DEBUG.println("CharInput: getNextChar32: lone surrogate return");
                        throw new MalformedInputException(1);
 			   }
@@ -151,7 +150,7 @@ public class CharInput  {
 				// A low surrogate without a preceding high surrogate is malformed
 					   m_SaveRestoreBuffer.position(m_SaveRestoreBuffer.position()-1);
 		     		   m_bRestoreMode = true;
-					   m_iRestoredBytes = m_iSavedBytes-1;
+					   m_iRestoredChars = m_iSavedChars-1;
                        throw new MalformedInputException(1);
 			} else {
 				returnedChar = first;
@@ -165,7 +164,7 @@ public class CharInput  {
 		   if (first != -1) {
 			   m_SaveRestoreBuffer.position(m_SaveRestoreBuffer.position()-1);
 			   m_bRestoreMode = true;
-			   m_iRestoredBytes = m_iSavedBytes-1;
+			   m_iRestoredChars = m_iSavedChars-1;
 		       // A trailing high surrogate is malformed only when no more input will come;
 		       // otherwise the underflow is rethrown so the caller can retry with more data.
 		       if (m_isEndofInput) {
@@ -256,8 +255,8 @@ public class CharInput  {
 		if (m_SaveRestoreBuffer == null) {
 			//default size of 16 chars should be OK
 			m_SaveRestoreBuffer = CharBuffer.allocate(16);
-			m_iSavedBytes = 0;
-			m_iRestoredBytes = 0;
+			m_iSavedChars = 0;
+			m_iRestoredChars = 0;
 		}
 		else {
 			/* Optimization for continuous restore/save over the same region 
@@ -271,14 +270,14 @@ public class CharInput  {
 			 * The assumption here is that no more than one previous path 
 			 * requires buffering.
 			 */
-			if (m_bRestoreMode && m_iSavedBytes != m_iRestoredBytes)  {
+			if (m_bRestoreMode && m_iSavedChars != m_iRestoredChars)  {
 				/* Remove the elements at the start which were cut beyond save/restore point */    
-				m_iSavedBytes = m_iSavedBytes - m_iRestoredBytes;
+				m_iSavedChars = m_iSavedChars - m_iRestoredChars;
 				// Chars already replayed are discarded, and the unreplayed ones move to the front
 				// for the next path.
 				m_SaveRestoreBuffer.compact();
 				m_SaveRestoreBuffer.clear();
-				m_iRestoredBytes = 0;
+				m_iRestoredChars = 0;
 			}
 			else {
 				/* Create new Buffer  if previous size is over 256 !!!
@@ -290,8 +289,8 @@ public class CharInput  {
 				} else {
 					m_SaveRestoreBuffer.clear();
 				}
-				m_iSavedBytes = 0;
-				m_iRestoredBytes = 0;
+				m_iSavedChars = 0;
+				m_iRestoredChars = 0;
 			}
 		}
 	}
@@ -306,13 +305,13 @@ public class CharInput  {
 		/* Only restore when saving is enabled */
 		if (m_SaveRestoreEnabled)
 			/* if there are no characters saved there is nothing to rewind */
-			if (m_iSavedBytes > 0) {
+			if (m_iSavedChars > 0) {
 				m_bRestoreMode = true;
 				m_SaveRestoreBuffer.rewind();
-				m_iRestoredBytes = 0;
+				m_iRestoredChars = 0;
 			}
 		
-		return m_iSavedBytes;
+		return m_iSavedChars;
 
 	}
 
@@ -320,15 +319,15 @@ public class CharInput  {
 	public int remaining()
 	{
 		// Unlike ByteInput, a null source counts as zero remaining.
-		return (m_bRestoreMode?m_iSavedBytes-m_iRestoredBytes:0)+(m_dataSource != null?m_dataSource.remaining():0);
+		return (m_bRestoreMode?m_iSavedChars-m_iRestoredChars:0)+(m_dataSource != null?m_dataSource.remaining():0);
 	}
 	
 	
-	public boolean skipChars(int byteCount)  
+	public boolean skipChars(int charCount)  
 	{
 		try {	
-			if (byteCount > 0)
-				for (int i = 0; i < byteCount; i++)	
+			if (charCount > 0)
+				for (int i = 0; i < charCount; i++)	
 					getNextChar16();
 			return true; //No exception encountered
 		}
@@ -345,8 +344,8 @@ public class CharInput  {
 		m_SaveRestoreEnabled = false;
 		m_bRestoreMode = false;
 		m_SaveRestoreBuffer = null;
-		m_iSavedBytes = 0;
-		m_iRestoredBytes = 0;
+		m_iSavedChars = 0;
+		m_iRestoredChars = 0;
 	}
 	
 

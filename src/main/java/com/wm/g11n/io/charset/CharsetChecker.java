@@ -101,7 +101,7 @@ class CharsetChecker{
      * This method used to analyze the charset result
      * but it can't find out all charset
      */
-    List<String> analyzeCheckResult(Map<String,String> m_cjkMap) {
+    List<String> analyzeCheckResult(Map<String,String> inputData) {
 
     	// Reset per call so state from an earlier analysis cannot leak into this one.
     	isUnicode = false;
@@ -110,20 +110,20 @@ class CharsetChecker{
     	// contents.
     	m_charsets = new  ArrayList<String>();
     	
-        Map<String,String> m_checkMap = getCheckData();
+        Map<String,String> checkData = getCheckData();
 
         // If the us-ascii values differ, no candidate is tested and the result is an empty list.
-        if(!compareMaps(m_checkMap,m_cjkMap,us_ascii))
+        if(!compareMaps(checkData,inputData,us_ascii))
           return m_charsets;
         // A utf-8 match ends the analysis with that single result and marks the result as Unicode.
-        if(compareMaps(m_checkMap,m_cjkMap,utf_8)){
+        if(compareMaps(checkData,inputData,utf_8)){
             m_charsets.add(utf_8);
             isUnicode = true;
             return m_charsets;
         }
 
         boolean isCJK = false;
-        if(compareMaps(m_checkMap,m_cjkMap,cjk_common))
+        if(compareMaps(checkData,inputData,cjk_common))
           isCJK = true;
         
         // Within each group the broad charset is checked first and the narrower variants only
@@ -131,114 +131,114 @@ class CharsetChecker{
         // Groups are independent, so several charsets can be reported.
         if(isCJK){//if is cjk
         	//gb2312 gbk
-            if(compareMaps(m_checkMap,m_cjkMap,gb2312))
-                if(compareMaps(m_checkMap,m_cjkMap,gbk))
+            if(compareMaps(checkData,inputData,gb2312))
+                if(compareMaps(checkData,inputData,gbk))
                     m_charsets.add(gbk);
                 else
                     m_charsets.add(gb2312);
             
             //big5
-            if(compareMaps(m_checkMap,m_cjkMap,big5))
-                if(compareMaps(m_checkMap,m_cjkMap,big5_hkscs))
+            if(compareMaps(checkData,inputData,big5))
+                if(compareMaps(checkData,inputData,big5_hkscs))
                     m_charsets.add(big5_hkscs);
-                else if(compareMaps(m_checkMap,m_cjkMap,euc_tw))
+                else if(compareMaps(checkData,inputData,euc_tw))
                     m_charsets.add(euc_tw);
                 else
                     m_charsets.add(big5);
             
             //shift_jis
-            if(compareMaps(m_checkMap,m_cjkMap,shift_jis))
-                if(compareMaps(m_checkMap,m_cjkMap,windows_31j))
+            if(compareMaps(checkData,inputData,shift_jis))
+                if(compareMaps(checkData,inputData,windows_31j))
                     m_charsets.add(windows_31j);
-                else if(compareMaps(m_checkMap,m_cjkMap,euc_jp))
+                else if(compareMaps(checkData,inputData,euc_jp))
                     m_charsets.add(euc_jp);
                 else
                     m_charsets.add(shift_jis);
             
             //euc-kr
-            if(compareMaps(m_checkMap,m_cjkMap,euc_kr))
+            if(compareMaps(checkData,inputData,euc_kr))
                     m_charsets.add(euc_kr);
             
         }else{//if is no cjk
         	
         	//western europe   
-            if(compareMaps(m_checkMap,m_cjkMap,iso_8859_1))
-                if(compareMaps(m_checkMap,m_cjkMap,windows_1252))
+            if(compareMaps(checkData,inputData,iso_8859_1))
+                if(compareMaps(checkData,inputData,windows_1252))
                     m_charsets.add(windows_1252);
-                else if(compareMaps(m_checkMap,m_cjkMap,iso_8859_15))
+                else if(compareMaps(checkData,inputData,iso_8859_15))
                     m_charsets.add(iso_8859_15);
                 else
                     m_charsets.add(iso_8859_1);
                 
             //central europe
-            if(compareMaps(m_checkMap,m_cjkMap,iso_8859_2))
-                if(compareMaps(m_checkMap,m_cjkMap,windows_1250))        
+            if(compareMaps(checkData,inputData,iso_8859_2))
+                if(compareMaps(checkData,inputData,windows_1250))        
                     m_charsets.add(windows_1250);
                 else 
                     m_charsets.add(iso_8859_2);
             
             //greek    
-            if(compareMaps(m_checkMap,m_cjkMap,iso_8859_7))
-                if(compareMaps(m_checkMap,m_cjkMap,windows_1253))        
+            if(compareMaps(checkData,inputData,iso_8859_7))
+                if(compareMaps(checkData,inputData,windows_1253))        
                     m_charsets.add(windows_1253);
                 else 
                     m_charsets.add(iso_8859_7);
             
             //baltic
-            if(compareMaps(m_checkMap,m_cjkMap,iso_8859_4))
-                if(compareMaps(m_checkMap,m_cjkMap,windows_1257))
+            if(compareMaps(checkData,inputData,iso_8859_4))
+                if(compareMaps(checkData,inputData,windows_1257))
                 	m_charsets.add(windows_1257);
-                else if(compareMaps(m_checkMap,m_cjkMap,iso_8859_13))
+                else if(compareMaps(checkData,inputData,iso_8859_13))
                 	m_charsets.add(iso_8859_13);
                 else
                 	m_charsets.add(iso_8859_4);
             
             //cyrillic
-            if(compareMaps(m_checkMap,m_cjkMap,iso_8859_5))
-                if(compareMaps(m_checkMap,m_cjkMap,windows_1251))
+            if(compareMaps(checkData,inputData,iso_8859_5))
+                if(compareMaps(checkData,inputData,windows_1251))
                 	m_charsets.add(windows_1251);
                 else 
                 	m_charsets.add(iso_8859_5);
             
             //turkish
-            if(compareMaps(m_checkMap,m_cjkMap,iso_8859_9))
-                if(compareMaps(m_checkMap,m_cjkMap,windows_1254))        
+            if(compareMaps(checkData,inputData,iso_8859_9))
+                if(compareMaps(checkData,inputData,windows_1254))        
                     m_charsets.add(windows_1254);
                 else 
                 	m_charsets.add(iso_8859_9);
             
             //arabic   
-            if(compareMaps(m_checkMap,m_cjkMap,iso_8859_6))
-                if(compareMaps(m_checkMap,m_cjkMap,windows_1256))        
+            if(compareMaps(checkData,inputData,iso_8859_6))
+                if(compareMaps(checkData,inputData,windows_1256))        
                     m_charsets.add(windows_1256);
                 else 
                 	m_charsets.add(iso_8859_6);
             
             //hebrew
-            if(compareMaps(m_checkMap,m_cjkMap,iso_8859_8))
-                if(compareMaps(m_checkMap,m_cjkMap,windows_1255))        
+            if(compareMaps(checkData,inputData,iso_8859_8))
+                if(compareMaps(checkData,inputData,windows_1255))        
                     m_charsets.add(windows_1255);
                 else 
                 	m_charsets.add(iso_8859_8);
             
             //south europe
-            if(compareMaps(m_checkMap,m_cjkMap,iso_8859_3))
+            if(compareMaps(checkData,inputData,iso_8859_3))
             	m_charsets.add(iso_8859_3);
             
             //iso_8859_10
-            if(compareMaps(m_checkMap,m_cjkMap,iso_8859_10))
+            if(compareMaps(checkData,inputData,iso_8859_10))
             	m_charsets.add(iso_8859_10);
             
             //iso_8859_14
-            if(compareMaps(m_checkMap,m_cjkMap,iso_8859_14))
+            if(compareMaps(checkData,inputData,iso_8859_14))
             	m_charsets.add(iso_8859_14);
             
             //vietnamese 
-            if(compareMaps(m_checkMap,m_cjkMap,windows_1258))
+            if(compareMaps(checkData,inputData,windows_1258))
             	m_charsets.add(windows_1258);
             
             //iso_8859_16
-            if(compareMaps(m_checkMap,m_cjkMap,iso_8859_16))
+            if(compareMaps(checkData,inputData,iso_8859_16))
                 m_charsets.add(iso_8859_16);
             
             // Only the non-CJK branch falls back to us-ascii; a CJK input matching no group
@@ -258,7 +258,7 @@ class CharsetChecker{
 	private boolean compareMaps(Map<String,String> m1,Map<String,String> m2,String charsetName){
         boolean ret = false;
         if(m1.get(charsetName) != null && m2.get(charsetName) != null)
-          ret = m1.get(charsetName).toString().equals(m2.get(charsetName).toString());
+          ret = m1.get(charsetName).equals(m2.get(charsetName));
         return ret;
     }
 

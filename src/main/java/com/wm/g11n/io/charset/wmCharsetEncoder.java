@@ -323,7 +323,6 @@ public class wmCharsetEncoder extends CharsetEncoder {
 		// underflow.
 		while (true) {
 			try {
-				temp = -1;
 				temp = m_Helper.encoderEncode(m_In, true, m_Out);
 				if (m_Out.hasLeftOverBytes())
 					return CoderResult.OVERFLOW;
@@ -666,7 +665,7 @@ public class wmCharsetEncoder extends CharsetEncoder {
 	}
 
 	@Override
-	public boolean isLegalReplacement(byte[] arR) {
+	public boolean isLegalReplacement(byte[] repl) {
 		try {
 
 			// A replacement is legal only if this charset's own decoder decodes it with malformed
@@ -675,7 +674,7 @@ public class wmCharsetEncoder extends CharsetEncoder {
 			cdd.onMalformedInput(CodingErrorAction.REPORT);
 			cdd.onUnmappableCharacter(CodingErrorAction.REPORT);
 
-			final ByteBuffer bb = ByteBuffer.wrap(arR);
+			final ByteBuffer bb = ByteBuffer.wrap(repl);
 			cdd.decode(bb);
 
 		} catch (Exception e) {

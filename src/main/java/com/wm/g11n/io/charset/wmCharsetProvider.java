@@ -48,8 +48,7 @@ public class wmCharsetProvider extends CharsetProvider {
 	 */
 	private static String formatName(String csName) {
 		// The name is prefixed and upper-cased; "abc" becomes "WM_ABC".
-		final String WM = "WM";
-		return (WM + "_" + csName).toUpperCase();
+		return (wmCharset.PREFIX + csName).toUpperCase();
 	}
 
 	/**
@@ -274,11 +273,11 @@ public class wmCharsetProvider extends CharsetProvider {
 			// names take precedence. The TreeSets give sorted order, so among archives and
 			// subdirectories the alphabetically first wins.
 			for (String zName : zips) {
-				ZipFile zErr = new ZipFile(argPath + "/" + zName);
+				ZipFile zipFile = new ZipFile(argPath + "/" + zName);
 				try {
-					indexJar(zErr, "jar:" + new File(argPath + "/" + zName).toURI() + "!", false);
+					indexJar(zipFile, "jar:" + new File(argPath + "/" + zName).toURI() + "!", false);
 				} finally {
-					zErr.close();
+					zipFile.close();
 				}
 			}
 
