@@ -18,7 +18,7 @@ import java.util.TreeMap;
  * Builds a custom charset data file (.wmb, read by com.wm.g11n.io.charset.CharsetData.load) from
  * a JDK charset, by enumerating its byte sequences and code points. Not part of the library:
  *
- *   java tools/CharsetDataGenerator.java JDK-CHARSET OUTPUT.wmb SBCS|DBCS|MBCS|EBCDIC_STATEFUL [HELPER-CLASS [norules|notables]]
+ *   java tools/CharsetDataGenerator.java JDK-CHARSET OUTPUT.wmb SBCS|DBCS|MBCS|EBCDIC_STATEFUL [HELPER-CLASS [notables]]
  *
  * For EBCDIC_STATEFUL data the shift bytes are left out of the encode entries. With the helper
  * com.wm.g11n.io.charset.Gb18030CharsetHelper (and target/classes on the class path) the code

@@ -77,11 +77,11 @@ public abstract class CharsetHelper {
           sz += this.encoderEncode(cin, true, bOut);
         } catch (MalformedInputException e) {
           lastError = CoderResult.malformedForLength(
-            ((MalformedInputException)e).getInputLength());
+            e.getInputLength());
             break;
           } catch (UnmappableCharacterException e) {
             lastError = CoderResult.unmappableForLength(
-              ((UnmappableCharacterException) e).getInputLength());
+              e.getInputLength());
               break;
           } catch (BufferUnderflowException e) {
               lastError = CoderResult.UNDERFLOW;

@@ -24,11 +24,11 @@ public class Gb18030CharsetHelper extends CharsetHelperSimple
         int oneByte[];
         oneByte = new int[4];
 
-        long l;
+        long linear;
 
         try {
             for (offset = 0; offset < 4; offset++) {
-                oneByte[offset] = (int)bi.getNextByte(); //this will throw exception of the underflow
+                oneByte[offset] = bi.getNextByte(); //this will throw exception of the underflow
                 // A zero byte is reported as underflow rather than as malformed input, and the
                 // position is rewound.
                 if (oneByte[offset] == 0){
@@ -67,15 +67,15 @@ public class Gb18030CharsetHelper extends CharsetHelperSimple
                 }
             }
             // we have our four bytes
-            l = Gb18030Data.linear_18030(oneByte[0], oneByte[1], oneByte[2], oneByte[3]);
+            linear = Gb18030Data.linear_18030(oneByte[0], oneByte[1], oneByte[2], oneByte[3]);
             // find the range containing that index
-            for (int range = 0; range < 13; range++) {
+            for (int range = 0; range < Gb18030Data.gb18030Ranges.length; range++) {
                 // Each range row holds the first and last code point, followed by the first and
                 // last linear value.
-                if (l <= Gb18030Data.gb18030Ranges[range][3] && l >= Gb18030Data.gb18030Ranges[range][2]) {
+                if (linear <= Gb18030Data.gb18030Ranges[range][3] && linear >= Gb18030Data.gb18030Ranges[range][2]) {
                     // The code point is the row's first code point plus the offset of the linear
                     // value within the row.
-                    long cp = Gb18030Data.gb18030Ranges[range][0] + (l - Gb18030Data.gb18030Ranges[range][2]);
+                    long cp = Gb18030Data.gb18030Ranges[range][0] + (linear - Gb18030Data.gb18030Ranges[range][2]);
                     if (cp <= 0xffff) {
                         co.put((char)cp);
                     } else {
@@ -114,7 +114,7 @@ public class Gb18030CharsetHelper extends CharsetHelperSimple
      */
     public int algorithmicEncode(int c, ByteOutput bo)
     {
-        for (int i = 0; i < 13; i++) {
+        for (int i = 0; i < Gb18030Data.gb18030Ranges.length; i++) {
             if (c <= Gb18030Data.gb18030Ranges[i][1] && c >= Gb18030Data.gb18030Ranges[i][0]) {  // we found a range
                 // This is a zero-based index counted from 0x81 0x30 0x81 0x30. For example, index
                 // 12601 gives the bytes 0x81 0x31 0x81 0x31.
@@ -125,10 +125,10 @@ public class Gb18030CharsetHelper extends CharsetHelperSimple
 
                 //write out the encoded bytes high to low
                 // map to unsigned byte range and store in highest order first
-                byte e1 = (byte) ( (long) 0x81 + ( (linearTo18030 / (10L * 126L * 10L))));
-                byte e2 = (byte) ( (long) 0x30 + ( (linearTo18030 / (10L * 126L)) % 10));
-                byte e3 = (byte) ( (long) 0x81 + ( (linearTo18030 / 10) % 126));
-                byte e4 = (byte) ( (long) 0x30 + (linearTo18030 % 10));
+                byte e1 = (byte) (0x81 + linearTo18030 / (10L * 126L * 10L));
+                byte e2 = (byte) (0x30 + (linearTo18030 / (10L * 126L)) % 10);
+                byte e3 = (byte) (0x81 + (linearTo18030 / 10) % 126);
+                byte e4 = (byte) (0x30 + linearTo18030 % 10);
                 bo.put(e1);
                 bo.put(e2);
                 bo.put(e3);
@@ -154,26 +154,22 @@ public class Gb18030CharsetHelper extends CharsetHelperSimple
     public int encoderEncode(CharInput ci, boolean eoinput, ByteOutput bo) throws UnmappableCharacterException,
         MalformedInputException
     {
-        int retval = -1;
-        int tempval = -1;
         if (m_EncodeMap.canEncode(ci.lookUpNextChar()))
             return super.encoderEncode(ci, eoinput, bo);
         ci.savePosition();
         // The position is saved first so that the mapping path can re-read the same character if
         // the algorithmic path declines it.
-        tempval = algorithmicEncode(ci.getNextChar32(), bo);
+        int written = algorithmicEncode(ci.getNextChar32(), bo);
 
-        if (tempval != 0) {
-            return tempval;
+        if (written != 0) {
+            return written;
         }
 
         // not in a calculated range, fall back to the mapping data
         ci.restorePosition();
 
         // The input has been rewound, so the superclass sees the whole character again.
-        retval = super.encoderEncode(ci, eoinput, bo);
-
-        return retval;
+        return super.encoderEncode(ci, eoinput, bo);
     }
 
     /* Decodes one character from the input buffer and write to the out put
@@ -223,7 +219,7 @@ public class Gb18030CharsetHelper extends CharsetHelperSimple
     {
         // The character is only peeked, so the input position does not change.
         int nextChar = ci.lookUpNextChar();
-        for (int i = 0; i < 13; i++) {
+        for (int i = 0; i < Gb18030Data.gb18030Ranges.length; i++) {
             if (nextChar <= Gb18030Data.gb18030Ranges[i][1] && nextChar >= Gb18030Data.gb18030Ranges[i][0]) {
                 return true;
             }
@@ -236,7 +232,7 @@ public class Gb18030CharsetHelper extends CharsetHelperSimple
         int nextChar = ci.lookUpNextChar();
         if (m_EncodeMap.canEncode(nextChar))
             return super.encoderGetOutputSize(ci, eoi);
-        for (int i = 0; i < 13; i++) {
+        for (int i = 0; i < Gb18030Data.gb18030Ranges.length; i++) {
             if (nextChar <= Gb18030Data.gb18030Ranges[i][1] && nextChar >= Gb18030Data.gb18030Ranges[i][0]) {
                 return 4; // each calculated char is 4 bytes
             }
@@ -247,4 +243,4 @@ public class Gb18030CharsetHelper extends CharsetHelperSimple
             return 1;
         return super.encoderGetOutputSize(ci, eoi);
     }
-};
+}

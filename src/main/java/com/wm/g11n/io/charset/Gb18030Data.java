@@ -51,8 +51,7 @@ public class Gb18030Data {
     }
 
     /**
-     * Each row is {first code point, last code point, first linear, last linear}. The helpers loop
-     * over exactly 13 rows, so adding a row also requires changing those loop bounds.
+     * Each row is {first code point, last code point, first linear, last linear}.
      */
     public static long[][] gb18030Ranges = {
         {
@@ -96,4 +95,4 @@ public class Gb18030Data {
     }
     };
 
-};
+}

@@ -286,20 +286,15 @@ public class Iso2022JPCharsetHelper extends CharsetHelper
     {
         switch (state) {
         case ASCII_STATE:
-            byte[] arr1 = { (byte) 0x1b, (byte) 0x28, (byte) 0x42 };
-            return arr1;
+            return new byte[] { 0x1b, 0x28, 0x42 };
         case JISX0201_STATE:
-            byte[] arr2 = { (byte) 0x1b, (byte) 0x28, (byte) 0x4a };
-            return arr2;
+            return new byte[] { 0x1b, 0x28, 0x4a };
         case JISX0201KANA_STATE:
-            byte[] arr3 = { (byte) 0x1b, (byte) 0x28, (byte) 0x49 };
-            return arr3;
+            return new byte[] { 0x1b, 0x28, 0x49 };
         case JISX0208_STATE:
-            byte[] arr4 = { (byte) 0x1b, (byte) 0x24, (byte) 0x42 };
-            return arr4;
+            return new byte[] { 0x1b, 0x24, 0x42 };
         case JISC6226_STATE:
-            byte[] arr5 = { (byte) 0x1b, (byte) 0x24, (byte) 0x40 };
-            return arr5;
+            return new byte[] { 0x1b, 0x24, 0x40 };
         default:
             return null;
         }
@@ -307,8 +302,7 @@ public class Iso2022JPCharsetHelper extends CharsetHelper
 
     protected byte[] getResetShiftSequence()
     {
-        byte[] arr = { (byte) 0x1b, (byte) 0x28, (byte) 0x42 };
-        return arr;
+        return new byte[] { 0x1b, 0x28, 0x42 };
     }
 
     /**

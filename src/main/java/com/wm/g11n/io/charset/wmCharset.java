@@ -34,7 +34,7 @@ public class wmCharset extends Charset
                 || (chClass.equalsIgnoreCase("com.wm.g11n.io.charset.DefaultCharsetHelper")))
             {
                 if (chData.getConverterClass().
-                    equalsIgnoreCase("EBCDIC_STATEFUL"))
+                    equalsIgnoreCase(CharsetData.EBCDIC_STATEFUL))
                     chClass = "com.wm.g11n.io.charset.CharsetHelperEbcdicStateful";
                 else
                     chClass = "com.wm.g11n.io.charset.CharsetHelperSimple";
@@ -47,13 +47,13 @@ public class wmCharset extends Charset
             // 1 divided by a positive maximum is at most 1, so the clamp below always makes this
             // 1.
             float avgCharsPerByte =
-                (ca == 0) ? (float) 1 : 1 / (float) ca;
+                (ca == 0) ? 1f : 1f / ca;
             /* ensure that output is at least one Unicode code point. */
             if (avgCharsPerByte < 1)
                 avgCharsPerByte = 1;
             /* How many bytes per character will we have? */
             float avgBytesPerChar =
-                (ca + ci == 0) ? (float) 1 : (float) 2 / (float) (ca + ci);
+                (ca + ci == 0) ? 1f : 2f / (ca + ci);
             if (avgBytesPerChar < 1)
                 avgBytesPerChar = 1;
             return new wmCharsetDecoder(this, ch,
@@ -77,7 +77,7 @@ public class wmCharset extends Charset
                 || (chClass.equalsIgnoreCase("com.wm.g11n.io.charset.DefaultCharsetHelper")))
             {
                 if (chData.getConverterClass().
-                    equalsIgnoreCase("EBCDIC_STATEFUL"))
+                    equalsIgnoreCase(CharsetData.EBCDIC_STATEFUL))
                     chClass = "com.wm.g11n.io.charset.CharsetHelperEbcdicStateful";
                 else
                     chClass = "com.wm.g11n.io.charset.CharsetHelperSimple";
@@ -111,7 +111,7 @@ public class wmCharset extends Charset
                 || (chClass.equalsIgnoreCase("com.wm.g11n.io.charset.DefaultCharsetHelper")))
             {
                 if (chData.getConverterClass().
-                    equalsIgnoreCase("EBCDIC_STATEFUL"))
+                    equalsIgnoreCase(CharsetData.EBCDIC_STATEFUL))
                     chClass = "com.wm.g11n.io.charset.CharsetHelperEbcdicStateful";
                 else
                     chClass = "com.wm.g11n.io.charset.CharsetHelperSimple";
