@@ -19,7 +19,7 @@ public class ClassNameCoder {
 	 */
 	public ClassNameCoder () {
 		normalizer = new RangedNormalizer();
-		normalizer.setMode( 1 );
+		normalizer.setMode( RangedNormalizer.COMPOSED );
 
 		ResourceBundle config = java.util.ResourceBundle.getBundle("com.wm.g11n.resources.NormalizerDefaultsNXL");
 		normalizer.restoreSet(config.getString("ranged_normalizer_init_string"));

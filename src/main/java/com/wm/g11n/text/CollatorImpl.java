@@ -31,14 +31,14 @@ public class CollatorImpl extends Collator {
 		try {
     		coll.setStrength(strength == Collator.IDENTICAL ? com.ibm.icu.text.Collator.IDENTICAL : strength);
     	} catch (IllegalArgumentException e) {
-    		coll.setStrength(15);
+    		coll.setStrength(com.ibm.icu.text.Collator.IDENTICAL);
     	}
     	
 		try {
 			coll.setDecomposition(decomp == Collator.NO_DECOMPOSITION ? com.ibm.icu.text.Collator.NO_DECOMPOSITION
 					: com.ibm.icu.text.Collator.CANONICAL_DECOMPOSITION);
     	} catch (IllegalArgumentException e) {
-    		coll.setDecomposition(17);
+    		coll.setDecomposition(com.ibm.icu.text.Collator.CANONICAL_DECOMPOSITION);
     	}
     }
 	
@@ -102,8 +102,7 @@ public class CollatorImpl extends Collator {
 	}
 
 	public synchronized com.ibm.icu.text.CollationKey getICUCollationKey(String source) {
-		com.ibm.icu.text.CollationKey ck = coll.getCollationKey(source);
-		return ck;
+		return coll.getCollationKey(source);
 	}
 
 	public int hashCode() {

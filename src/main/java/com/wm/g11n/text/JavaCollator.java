@@ -109,14 +109,14 @@ public class JavaCollator extends wmCollator {
 		if( property.equals(wmSTRENGTH) ){
 			// The converter holds both strength and decomposition labels, so a decomposition label
 			// given as a strength passes this check and its integer goes to setStrength.
-			final Integer iValue = (Integer)m_ValueConverter.get(value);
+			final Integer iValue = m_ValueConverter.get(value);
 			if (iValue==null) throw new IllegalArgumentException();
 			
 			m_Collator.setStrength(iValue.intValue());
 			m_Strength = value;
 			
 		} else if( property.equals(wmDECOMPOSITION) ){
-			final Integer iValue = (Integer)m_ValueConverter.get(value);
+			final Integer iValue = m_ValueConverter.get(value);
 			if (iValue==null) throw new IllegalArgumentException();
 			
 			m_Collator.setDecomposition(iValue.intValue());
@@ -147,7 +147,7 @@ public class JavaCollator extends wmCollator {
 	public Enumeration<String> getAvailableValues( String property )
 	{
 		// Returns null, not an empty enumeration, for unknown properties.
-		Vector<String> values = (Vector<String>)m_AvailableProperties.get(property);
+		Vector<String> values = m_AvailableProperties.get(property);
 		if (values != null) {
 		  return values.elements();
 		} else
@@ -184,10 +184,9 @@ public class JavaCollator extends wmCollator {
 	private static void processIdString(JavaCollator coll, String id) {
 		if (id==null) return;
 		if (id.equals("")) return;
-      final String val_tokenjCOLLATOR_ID_PROP_SEPARATOR = ";";
       DEBUG.println("\nJavaCollator: processIdString: id=" + id );
       StringTokenizer st = 
-	  new StringTokenizer(id, val_tokenjCOLLATOR_ID_PROP_SEPARATOR, true /*retDelms*/);
+	  new StringTokenizer(id, SEPARATOR, true /*retDelms*/);
       int count = st.countTokens();
       if (count==0) return;
       int tokenCount = 0;
@@ -196,7 +195,7 @@ public class JavaCollator extends wmCollator {
       boolean lastTokenWasSeparator = false;
       while( st.hasMoreTokens() ) {
 		String token = st.nextToken(); 
-		if (token.equals(val_tokenjCOLLATOR_ID_PROP_SEPARATOR)) {
+		if (token.equals(SEPARATOR)) {
 			if (lastTokenWasSeparator) {
 				// two separators in a row stand for an empty field
 				token="";

@@ -101,7 +101,7 @@ public class NumberUtils {
 
         // normalize
         RangedNormalizer norm = new RangedNormalizer();
-        norm.setMode(1);
+        norm.setMode(RangedNormalizer.COMPOSED);
         norm.addCompatClassByName("compat");
         norm.addCompatClassByName("wide");
         norm.setFoldDigits(true);
@@ -115,7 +115,7 @@ public class NumberUtils {
         }
         catch (IllegalArgumentException e) {
             // todo: need better message
-            throw new gParseException(100, text, 0);
+            throw new gParseException(gParseException.INTERNAL_ERROR, text, 0);
         }
 
         StringBuffer buf = new StringBuffer();
@@ -125,7 +125,7 @@ public class NumberUtils {
 
         if (mSign == 0) {
             // ambiguous sign
-            throw new gParseException(4, text, 0);
+            throw new gParseException(gParseException.SIGN_ERROR, text, 0);
         }
 
         String processedNumber = buf.toString();
@@ -151,7 +151,7 @@ public class NumberUtils {
             
             if (charAt == custFmt.GRP_SEP) {
                 if (grpSep) {
-                    throw new gParseException(3,
+                    throw new gParseException(gParseException.GROUP_SEPARATOR_ERROR,
                             processedNumber, strItr.getIndex());
                 }
                 grpSep = true;
@@ -191,7 +191,7 @@ public class NumberUtils {
                 }
 
                 else if (charAt != CharacterIterator.DONE) {
-                    throw new gParseException(1,
+                    throw new gParseException(gParseException.ILLEGAL_CHARACTER,
                             processedNumber, strItr.getIndex());
                 }
             }
@@ -219,7 +219,7 @@ public class NumberUtils {
                     expIsUsed = true;
                     break;
                 } else if (charAt != CharacterIterator.DONE) {
-                    throw new gParseException(1,
+                    throw new gParseException(gParseException.ILLEGAL_CHARACTER,
                             processedNumber, strItr.getIndex());
                 }
                 charAt = strItr.next();
@@ -238,7 +238,7 @@ public class NumberUtils {
                 } else if (Character.isDigit(charAt)) {
                     exponentPart.append(Character.getNumericValue(charAt));
                 } else if (charAt != CharacterIterator.DONE) {
-                    throw new gParseException(5,
+                    throw new gParseException(gParseException.EXPONENT_ERROR,
                             processedNumber, strItr.getIndex());
                 }
                 charAt = strItr.next();
@@ -255,13 +255,13 @@ public class NumberUtils {
                     fractionPt = Integer.parseInt(floatPart.toString());
 
                     if (fractionPt != 0) {
-                        throw new gParseException(7,
+                        throw new gParseException(gParseException.ILLEGAL_INTEGER_ERROR,
                                 processedNumber, expPt);
                     }
                 }
             } catch (NumberFormatException nfe) {
                 //Too many fraction digits to fit in an int.
-                throw new gParseException(100,
+                throw new gParseException(gParseException.INTERNAL_ERROR,
                         processedNumber, expPt);
             }
         }
@@ -279,32 +279,32 @@ public class NumberUtils {
                 String str = mant.toString() + '.' + floatPart.toString() +
                         EXP_CHAR + exponentPart.toString();
                 if (!checkForOverFlow(str, type)) {
-                    throw new gParseException(6, processedNumber, 0);
+                    throw new gParseException(gParseException.VALUE_OUT_OF_RANGE_ERROR, processedNumber, 0);
                 }
                 // The ";-#" part gives the pattern an explicit negative subpattern, so a leading
                 // '-' on the mantissa is read as the sign.
                 df.applyPattern("#########.##########E0;-#");
                 n = df.parse(str, p);
                 if (p.getIndex() == 0) {
-                    throw new gParseException(5, processedNumber,
+                    throw new gParseException(gParseException.EXPONENT_ERROR, processedNumber,
                             p.getErrorIndex());
                 }
             } else {
                 String str = mant.toString() + '.' + floatPart.toString();
                 try {
                     if (!checkForOverFlow(str, type)) {
-                        throw new gParseException(6, processedNumber, 0);
+                        throw new gParseException(gParseException.VALUE_OUT_OF_RANGE_ERROR, processedNumber, 0);
                     }
                     p.setIndex(0);
                     n = df.parse(str, p);
                     if (p.getIndex() == 0) {
-                        throw new gParseException(1,
+                        throw new gParseException(gParseException.ILLEGAL_CHARACTER,
                                 processedNumber, p.getErrorIndex());
                     }
                 } catch (NumberFormatException nfe) {
                     n = df.parse(str, p);
                     if (p.getIndex() == 0) {
-                        throw new gParseException(100,
+                        throw new gParseException(gParseException.INTERNAL_ERROR,
                                 processedNumber, p.getErrorIndex());
                     }
                 }
@@ -314,11 +314,11 @@ public class NumberUtils {
         } catch (NumberFormatException nfe) {
             // Only the exponent form gets here: its range check refuses a rebuilt string with no
             // mantissa or no exponent digits, as from "E3" or "1E". The offset is the text's end.
-            throw new gParseException(5, processedNumber, processedNumber.length());
+            throw new gParseException(gParseException.EXPONENT_ERROR, processedNumber, processedNumber.length());
         } catch (gParseException gpe) {
             throw gpe;
         } catch (ParseException pe) {
-            throw new gParseException(100, processedNumber, 0);
+            throw new gParseException(gParseException.INTERNAL_ERROR, processedNumber, 0);
         }
 
         return n;
@@ -350,7 +350,7 @@ public class NumberUtils {
         }
         catch (IllegalArgumentException e) {
             // todo: need better message
-            throw new gParseException(100, flt.toString(), 0);
+            throw new gParseException(gParseException.INTERNAL_ERROR, flt.toString(), 0);
         }
 
         // Special values are matched on their exact bit patterns before the fields are split. Both
@@ -442,7 +442,7 @@ public class NumberUtils {
         catch (IllegalArgumentException e) {
             // todo: need better message
             System.out.println("boo");
-            throw new gParseException(100, dbl.toString(), 0);
+            throw new gParseException(gParseException.INTERNAL_ERROR, dbl.toString(), 0);
         }
 
         // Both infinities print as the same symbol without a sign, and NaN prints as the

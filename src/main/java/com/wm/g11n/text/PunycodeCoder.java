@@ -254,8 +254,8 @@ public class PunycodeCoder extends ACECoder {
 		// 'a' (97) and 'A' (65) both give 0, '0' (48) gives 26 and '9' gives 35. Any other
 		// character returns base, which the caller rejects.
 		if( cp >= '0' && cp <= '9' ) return (cp - '0')+ 26;
-		if( cp >= 'A' && cp <= 'Z' ) return (int) cp - 65;
-		if( cp >= 'a' && cp <= 'z' ) return (int) cp - 97;
+		if( cp >= 'A' && cp <= 'Z' ) return cp - 'A';
+		if( cp >= 'a' && cp <= 'z' ) return cp - 'a';
 		// base indicates not a digit
 		return base;
 	}
@@ -370,7 +370,7 @@ public class PunycodeCoder extends ACECoder {
 		try{
 			codes = prepareSurrogates(chars);
 		} catch( IllegalArgumentException iae){
-			throw new gParseException(11, str, 0);
+			throw new gParseException(gParseException.SURROGATE_ERROR, str, 0);
 		}
 		StringBuffer outStr = new StringBuffer();
 		// Basic characters are copied in their input order. They form the part before the
@@ -433,17 +433,17 @@ public class PunycodeCoder extends ACECoder {
 						    // The final digit q is less than t, which tells the decoder the number
 						    // ends there.
 						    outStr.append( (char) encodeDigit( t +
-										       (int)(q - t) % (base - t) ));
+										       (q - t) % (base - t) ));
 						} catch( IllegalArgumentException ee){
-							throw new gParseException(7, str, outStr.length());
+							throw new gParseException(gParseException.ILLEGAL_INTEGER_ERROR, str, outStr.length());
 						}
 
 						b++;
 						// now calculate the remainder
-						q = (int)(q-t) / (base-t);
+						q = (q-t) / (base-t);
 						k = k + base;
 					}
-                    outStr.append( (char) encodeDigit( (int)q));
+                    outStr.append( (char) encodeDigit( q));
 					b++;
 					// and update the bias
 					bias = adapt( delta, h + 1, h == basic);
@@ -511,7 +511,7 @@ public class PunycodeCoder extends ACECoder {
 					throw new ParseException( arb.getString("base"), pos);
 				}
 				// Checked before adding, so that i + digit * w never goes past Integer.MAX_VALUE.
-				if( digit > (int)(maxint - i)/w) // computed in an overflow-safe way
+				if( digit > (maxint - i)/w) // computed in an overflow-safe way
 					throw new ParseException( arb.getString("prange"), pos);
 				i+=digit*w;
 				if( k<=bias) t=tmin;
@@ -534,7 +534,7 @@ public class PunycodeCoder extends ACECoder {
 					nlen++;
 					break;
 				}
-				if( w > (int) (maxint / (base - t)) )
+				if( w > maxint / (base - t) )
 					throw new ParseException( arb.getString("maxint"), pos);
 				w *= (base - t);
 			}

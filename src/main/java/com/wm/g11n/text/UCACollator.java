@@ -41,7 +41,7 @@ public class UCACollator extends com.wm.g11n.text.wmCollator
 	{
 		java.util.Vector<String> decompositions = new java.util.Vector<String> ();
 		decompositions.add(wmCANONICAL_DECOMPOSITION);
-		decompositions.add("none");
+		decompositions.add(wmNO_DECOMPOSITION);
 		java.util.Vector<String> strengths = new java.util.Vector<String> ();
 		strengths.add(wmIDENTICAL);
 		strengths.add(wmPRIMARY);
@@ -52,14 +52,14 @@ public class UCACollator extends com.wm.g11n.text.wmCollator
 		m_AvailableProperties.put(wmSTRENGTH, strengths);
 		m_AvailableProperties.put(wmDECOMPOSITION, decompositions);
 		m_ValueConverter = new java.util.Hashtable<String, Integer> ();
-		m_ValueConverter.put("canonical", new Integer(Collator.CANONICAL_DECOMPOSITION));
-		m_ValueConverter.put("none", new Integer(Collator.NO_DECOMPOSITION));
+		m_ValueConverter.put(wmCANONICAL_DECOMPOSITION, new Integer(Collator.CANONICAL_DECOMPOSITION));
+		m_ValueConverter.put(wmNO_DECOMPOSITION, new Integer(Collator.NO_DECOMPOSITION));
 		m_ValueConverter.put(wmIDENTICAL, new Integer(Collator.IDENTICAL));
 		m_ValueConverter.put(wmPRIMARY, new Integer(Collator.PRIMARY));
 		m_ValueConverter.put(wmSECONDARY, new Integer(Collator.SECONDARY));
 		m_ValueConverter.put(wmTERTIARY, new Integer(Collator.TERTIARY));
 		m_ValueConverter.put(wmQUATERNARY, new Integer(Collator.QUATERNARY));
-	};
+	}
 
 	/**
 	 * Built with the default locale, so a collator made with the no-argument constructor follows
@@ -184,10 +184,8 @@ public class UCACollator extends com.wm.g11n.text.wmCollator
 	// Accepts either "type;locale;version;name=value;..." or a free string containing property values.
 	private static void processIdString(String idCollator, UCACollator c)
 	{
-		String st = new String(c.m_Strength);
-		String d = new String(c.m_Decomposition);
-		c.setProperty(wmSTRENGTH, st);
-		c.setProperty(wmDECOMPOSITION, d);
+		c.setProperty(wmSTRENGTH, c.m_Strength);
+		c.setProperty(wmDECOMPOSITION, c.m_Decomposition);
 		if ((idCollator == null) || (idCollator.length() == 0))
 			return;
 		// Tokens are returned together with their separators, so an empty field such as "uca;;1"

@@ -22,12 +22,12 @@ public abstract class wmCollator
 	 */
 	public static com.wm.g11n.text.wmCollator getInstance(String idCollator)
 	{
-		idCollator = idCollator == null || idCollator.equals("") ? "java" : idCollator;
+		idCollator = idCollator == null || idCollator.equals("") ? JavaCollator.wmJAVACOLLATORID : idCollator;
 		com.wm.g11n.text.wmCollator res;
 		String type;
 		java.util.StringTokenizer st = new java.util.StringTokenizer(idCollator, SEPARATOR);
-		type = st.countTokens() == 0 ? "java" : st.nextToken();
-		if (type.equalsIgnoreCase("binary"))
+		type = st.countTokens() == 0 ? JavaCollator.wmJAVACOLLATORID : st.nextToken();
+		if (type.equalsIgnoreCase(BinaryCollator.wmBINARYCOLLATORID))
 			res = BinaryCollator.getInstanceImpl(idCollator);
 		else
 			if (type.equalsIgnoreCase(UCACollator.wmUCACOLLATORID))
@@ -41,14 +41,14 @@ public abstract class wmCollator
 
 	public static com.wm.g11n.text.wmCollator getInstance(String idCollator, String locale)
 	{
-		idCollator = idCollator == null || idCollator.equals("") ? "java" : idCollator;
+		idCollator = idCollator == null || idCollator.equals("") ? JavaCollator.wmJAVACOLLATORID : idCollator;
 		// A null locale becomes "", so implementations always receive a non-null tag.
 		locale = locale != null ? locale : "";
 		com.wm.g11n.text.wmCollator res;
 		String type;
 		java.util.StringTokenizer st = new java.util.StringTokenizer(idCollator, SEPARATOR);
-		type = st.countTokens() == 0 ? "java" : st.nextToken();
-		if (type.equalsIgnoreCase("binary"))
+		type = st.countTokens() == 0 ? JavaCollator.wmJAVACOLLATORID : st.nextToken();
+		if (type.equalsIgnoreCase(BinaryCollator.wmBINARYCOLLATORID))
 			res = BinaryCollator.getInstanceImpl(idCollator, locale);
 		else
 			if (type.equalsIgnoreCase(UCACollator.wmUCACOLLATORID))
@@ -122,7 +122,6 @@ public abstract class wmCollator
 					var += (var.length() == 0 ? "" : "_") + el;
 			}
 		}
-		java.util.Locale l = new java.util.Locale(lang, cntry, var);
-		return l;
+		return new java.util.Locale(lang, cntry, var);
 	}
 }
