@@ -134,7 +134,7 @@ public class DudeCoder extends ACECoder {
 				//start actual encoding here.
 				//   1 apply xor in the ACE form of the character
 				//   2 convert it to base32
-                int letter = (int)(previous ^ (int)(chars[i]));
+                int letter = previous ^ chars[i];
 				int len = 1;
 				for (int myVal = letter>>4; myVal!= 0; myVal = myVal>>4) {
 					len++;
@@ -208,7 +208,7 @@ public class DudeCoder extends ACECoder {
 							c = chars[++i];
 						}
 						previous = previous ^ val;
-						out.append(new Character((char) previous));
+						out.append((char) previous);
 					} catch (IllegalArgumentException iae) {
 						throw new ParseException(text,i);
 					}

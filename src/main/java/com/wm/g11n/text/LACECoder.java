@@ -86,7 +86,7 @@ public class LACECoder extends ACECoder
 	    int i = 0;
 	    for (int ii = 0; ii < str.length(); ++ii) { 
 		char ch = str.charAt(ii);
-		UTF16bytes[i++] = (byte)((ch | 0xff) >> 8);
+		UTF16bytes[i++] = (byte)(ch >> 8);
 		UTF16bytes[i++] = (byte)(ch & 0xff);
 	    }
 	} catch (Exception e) {

@@ -69,7 +69,7 @@ public class RACECoder extends ACECoder {
 			for( i=0; i < label.length(); i ++){
 				// split each character into its high and low byte
 				ch = label.charAt(i);
-				s[p++] = (byte) ((ch | 0xff) >> 8); // shift right by 8 bits
+				s[p++] = (byte) (ch >> 8); // shift right by 8 bits
 				s[p++] = (byte) (ch & 0xff); //  zero out all but lowest 8 bits
 			}
 		   } catch( Exception ee){
@@ -119,7 +119,7 @@ public class RACECoder extends ACECoder {
 		      // 0xFF is written as 0xFF 0x99 so that it does not look like an escape.
 		      if ( (s[i] & 0xFF) == cindicator && s[i+1] != (byte) 0xFF ) {
 		        // write only the low byte
-		        result.write( (byte) s[i+1] );
+		        result.write( s[i+1] );
 		      }
 		      else if ( (s[i] & 0xFF) == cindicator && s[i+1] == (byte) 0xFF ) {
 		        // a low byte of 0xFF is followed by 0x99
@@ -157,12 +157,12 @@ public class RACECoder extends ACECoder {
 			  int scOK =  tst[0];
 			  for ( i = 2; i < tst.length; i += 2 ) {
 			    // the byte data type in Java is signed, so 0xFF has a numeric value of -1.
-			    if ( scOK != tst[i] && ( tst[i] != 0x0 ) && scOK != (byte) tst[i] ) {
+			    if ( scOK != tst[i] && ( tst[i] != 0x0 ) ) {
 			      if ( scOK != 0x0 ) {
 			        scOK = -1;
 			        break;
 			      }
-			      scOK = (byte) tst[i];
+			      scOK = tst[i];
 			    }
 			  }
 			  if ( scOK >= 0 ) {
@@ -210,7 +210,7 @@ public class RACECoder extends ACECoder {
 		  	throw new ParseException("failed in decompress step 11", 0);
 		   try{
 		   // The rebuilt pairs are decoded as big-endian UTF-16.
-		   return (String)( new String( result.toByteArray(), "UnicodeBig"));
+		   return new String( result.toByteArray(), "UnicodeBig");
 		} catch( Exception ee){
 		  throw new ParseException(ee.toString(), 0);
 		}

@@ -8,7 +8,7 @@ import com.ibm.icu.text.CollationKey;
  */
 public class wmCollationKey
 {
-	CollationKey m_UCACOllationKey = null;
+	CollationKey m_UCACollationKey = null;
 	java.text.CollationKey m_JavaCollationKey = null;
 
 	public wmCollationKey()
@@ -22,7 +22,7 @@ public class wmCollationKey
 
 	public wmCollationKey(CollationKey k)
 	{
-		m_UCACOllationKey = k;
+		m_UCACollationKey = k;
 	}
 
 	/**
@@ -30,10 +30,10 @@ public class wmCollationKey
 	 */
 	public int compareTo(wmCollationKey target)
 	{
-		if ((m_UCACOllationKey != null) && (((wmCollationKey) target).m_UCACOllationKey != null))
-			return m_UCACOllationKey.compareTo(((wmCollationKey) target).m_UCACOllationKey);
-		if ((m_JavaCollationKey != null) && (((wmCollationKey) target).m_JavaCollationKey != null))
-			return m_JavaCollationKey.compareTo(((wmCollationKey) target).m_JavaCollationKey);
+		if ((m_UCACollationKey != null) && (target.m_UCACollationKey != null))
+			return m_UCACollationKey.compareTo(target.m_UCACollationKey);
+		if ((m_JavaCollationKey != null) && (target.m_JavaCollationKey != null))
+			return m_JavaCollationKey.compareTo(target.m_JavaCollationKey);
 		return 0;
 	}
 
@@ -45,10 +45,10 @@ public class wmCollationKey
 	{
 		try
 		{
-			if (m_UCACOllationKey != null)
-				return m_UCACOllationKey.compareTo((CollationKey)((CollationKey) o));
+			if (m_UCACollationKey != null)
+				return m_UCACollationKey.compareTo((CollationKey) o);
 			if (m_JavaCollationKey != null)
-				return m_JavaCollationKey.compareTo((java.text.CollationKey)((java.text.CollationKey) o));
+				return m_JavaCollationKey.compareTo((java.text.CollationKey) o);
 			return 0;
 		}
 		catch (Exception e)
@@ -59,8 +59,8 @@ public class wmCollationKey
 
 	public boolean equals(wmCollationKey target)
 	{
-		if (m_UCACOllationKey != null)
-			return target != null && m_UCACOllationKey.equals(target.m_UCACOllationKey);
+		if (m_UCACollationKey != null)
+			return target != null && m_UCACollationKey.equals(target.m_UCACollationKey);
 		if (m_JavaCollationKey != null)
 			return target != null && m_JavaCollationKey.equals(target.m_JavaCollationKey);
 		return false;
@@ -71,8 +71,8 @@ public class wmCollationKey
 	 */
 	public boolean equals(Object o)
 	{
-		if (m_UCACOllationKey != null)
-			return m_UCACOllationKey.equals(o);
+		if (m_UCACollationKey != null)
+			return m_UCACollationKey.equals(o);
 		if (m_JavaCollationKey != null)
 			return m_JavaCollationKey.equals(o);
 		return false;
