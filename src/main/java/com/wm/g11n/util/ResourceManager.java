@@ -30,10 +30,10 @@ public class ResourceManager
 {
 	// This Map contains JAR file entry names and path locations of the JAR files
 	// containing those entries.
-	private static Map<String, String> m_ResourcesInJar = new HashMap<String, String>(50, (float) 1.0);
+	private static Map<String, String> m_ResourcesInJar = new HashMap<String, String>(50, 1.0f);
 
 	// This Map contains file entry names and path locations for entires of type "resource"
-	private static Map<String, String> m_RessourcesInResDir = new HashMap<String, String>(50, (float) 1.0);
+	private static Map<String, String> m_ResourcesInResDir = new HashMap<String, String>(50, 1.0f);
 
 	// This Vector keeps track of the resource directories in the order they were added.
 	private static Vector<String> m_ResDirectories = new Vector<String>(25);
@@ -161,7 +161,7 @@ public class ResourceManager
 				complete.add(iterator.next());
 			}
 
-         for (Iterator iterator = m_RessourcesInResDir.keySet().iterator(); iterator.hasNext(); )
+         for (Iterator iterator = m_ResourcesInResDir.keySet().iterator(); iterator.hasNext(); )
 			{
 				complete.add(iterator.next());
 			}
@@ -203,7 +203,7 @@ public class ResourceManager
 					complete.add(fileEntry);
          }
 
-			for (Iterator iterator = m_RessourcesInResDir.keySet().iterator(); iterator.hasNext(); )
+			for (Iterator iterator = m_ResourcesInResDir.keySet().iterator(); iterator.hasNext(); )
 			{
 				str = (String)iterator.next();
 
@@ -228,13 +228,13 @@ public class ResourceManager
    */
 	private static void cleanIndex(String directory)
 	{
-		Iterator mapIter = m_RessourcesInResDir.keySet().iterator();
+		Iterator mapIter = m_ResourcesInResDir.keySet().iterator();
 		String key;
 		DEBUG.println("in cleanIndex");
 		while (mapIter.hasNext())
 		{
 			key = (String)mapIter.next();
-			if (wmResourceBundleLoader.isInDirectory((String)m_RessourcesInResDir.get(key), directory))
+			if (wmResourceBundleLoader.isInDirectory(m_ResourcesInResDir.get(key), directory))
 				mapIter.remove();
 		}
 
@@ -243,7 +243,7 @@ public class ResourceManager
 		while (mapIter.hasNext())
 		{
 			key = (String)mapIter.next();
-			if (wmResourceBundleLoader.isInDirectory((String)m_ResourcesInJar.get(key), directory))
+			if (wmResourceBundleLoader.isInDirectory(m_ResourcesInJar.get(key), directory))
 				mapIter.remove();
 		}
 		DEBUG.println("cleanIndex: iterator finished");
@@ -272,7 +272,7 @@ public class ResourceManager
 			int curloc = m_ResDirectories.indexOf(directory);
 			for (int i = curloc; i < m_ResDirectories.size(); i++)
 			{
-				cleanIndex((String)(m_ResDirectories.elementAt(i)));
+				cleanIndex(m_ResDirectories.elementAt(i));
 			}
 		
 			//Add the elements for just the current directory
@@ -284,7 +284,7 @@ public class ResourceManager
 			// existing keys are kept.
 			for (int i = curloc; i < m_ResDirectories.size(); i++)
 			{
-				indexDirectoryImpl((String)(m_ResDirectories.elementAt(i)), "", false);
+				indexDirectoryImpl(m_ResDirectories.elementAt(i), "", false);
 			}
 		} 
 		finally
@@ -316,7 +316,7 @@ public class ResourceManager
 			// Later directories are reindexed so their copies of removed names become visible.
 			for (int i = curloc; i < m_ResDirectories.size(); i++)
 			{
-				indexDirectoryImpl((String)(m_ResDirectories.elementAt(i)), "", false);
+				indexDirectoryImpl(m_ResDirectories.elementAt(i), "", false);
 			}
 		} 
 		finally
@@ -398,8 +398,8 @@ public class ResourceManager
 
 					// Throwing the first entry found (the most locally present entry for a bundle) into the map
 
-					if (!m_RessourcesInResDir.containsKey(name)) 
-						m_RessourcesInResDir.put(name, dir + "/" + Name);
+					if (!m_ResourcesInResDir.containsKey(name)) 
+						m_ResourcesInResDir.put(name, dir + "/" + Name);
 				}
 			}
  
@@ -528,7 +528,7 @@ public class ResourceManager
 		{
 			m_IndexLock.readRequest();
 
-			String resourcePath = (String)m_RessourcesInResDir.get(resource);
+			String resourcePath = m_ResourcesInResDir.get(resource);
 
 			// The != "" check compares references, so it only catches the interned empty literal.
 			if (resourcePath != null && resourcePath != "")
@@ -538,7 +538,7 @@ public class ResourceManager
 
 			//Scan through the Jar list
 
-			String jarPath = (String)m_ResourcesInJar.get(resource);
+			String jarPath = m_ResourcesInJar.get(resource);
 
 			if (jarPath != null && jarPath != "")
 			{
@@ -569,14 +569,14 @@ public class ResourceManager
 		try
 		{
 			m_IndexLock.readRequest();
-			String resourcePath = (String)m_RessourcesInResDir.get(resource);
+			String resourcePath = m_ResourcesInResDir.get(resource);
 
 			if (resourcePath != null && resourcePath != "")
 				return true;
 			
 			//Scan through the Jar list
 			
-			resourcePath = (String)m_ResourcesInJar.get(resource);
+			resourcePath = m_ResourcesInJar.get(resource);
 		
 			if (resourcePath == null || resourcePath == "")
 				return false;

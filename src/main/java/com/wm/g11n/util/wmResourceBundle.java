@@ -15,13 +15,13 @@ public class wmResourceBundle extends ResourceBundle {
    * key overridden in the child appears once.
    */
   public class ResourceBundleEnumeration implements Enumeration {
-    Enumeration m_mainEnuration;
+    Enumeration m_mainEnumeration;
     Enumeration m_parentEnumeration;
     HashSet set;
     Object next = null;
 
     ResourceBundleEnumeration(Enumeration mainEnumeration, Enumeration parentEnumeration) {
-      m_mainEnuration = mainEnumeration;
+      m_mainEnumeration = mainEnumeration;
       m_parentEnumeration = parentEnumeration;
       set = new HashSet();
     }
@@ -29,8 +29,8 @@ public class wmResourceBundle extends ResourceBundle {
     public boolean hasMoreElements() {
       // next caches one element so repeated hasMoreElements calls do not consume input.
       if (next == null) {
-        if (m_mainEnuration.hasMoreElements()) {
-          next = m_mainEnuration.nextElement();
+        if (m_mainEnumeration.hasMoreElements()) {
+          next = m_mainEnumeration.nextElement();
           // Every main key is recorded before any parent key is read; the parent phase starts only
           // after the main enumeration is exhausted.
           set.add(next);
