@@ -21,13 +21,7 @@ public abstract class MultiClassLoader extends ClassLoader {
 	public synchronized Class loadClass(String className, boolean resolveIt) 
 		throws ClassNotFoundException {
 		
-		Class result;
-		byte[] classBytes;
-		
-		result = null;
-		classBytes = null;
-		
-		result = findLoadedClass(className);
+		Class result = findLoadedClass(className);
 		if (result != null) {
 			return result;
 		}
@@ -39,7 +33,7 @@ public abstract class MultiClassLoader extends ClassLoader {
 			// not a system class, load the bytes ourselves
 		}
 		
-		classBytes = loadClassBytes(className);
+		byte[] classBytes = loadClassBytes(className);
 		if (classBytes == null) {
 			throw new ClassNotFoundException();
 		}
@@ -62,13 +56,7 @@ public abstract class MultiClassLoader extends ClassLoader {
 	 * Example: "a.b.C" becomes "a/b/C.class".
 	 */
 	protected String formatClassName(String className) {
-		
-		String classNameString;
-		classNameString = className;
-
-		classNameString = classNameString.replace('.', '/');
-		classNameString = classNameString + ".class";
-		return classNameString;
+		return className.replace('.', '/') + ".class";
 	
 	}
 	

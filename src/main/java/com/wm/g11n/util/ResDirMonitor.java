@@ -101,7 +101,7 @@ private Hashtable<String, ResDirMonitorTask> timerEntries = new Hashtable<String
           return;
 
       // TimerTask.cancel only prevents future runs; a scan already in progress finishes.
-      ResDirMonitorTask entry = (ResDirMonitorTask)timerEntries.remove(directoryPath);
+      ResDirMonitorTask entry = timerEntries.remove(directoryPath);
       if (entry != null)
          entry.cancel();
    }

@@ -53,7 +53,7 @@ public class wmResourceBundleLoader {
     }
 
     private static int m_nCacheSize = INITIAL_CACHE_SIZE;
-    private static Map<String, TimeStampedBundle> m_Cache = new HashMap<String, TimeStampedBundle>(m_nCacheSize, 1);
+    private static Map<String, TimeStampedBundle> m_Cache = new HashMap<String, TimeStampedBundle>(m_nCacheSize, CACHE_LOAD_FACTOR);
     private static Map<String, String> m_BundlesInJar = new HashMap<String, String>(50, 1.0F);
     private static Map<String, String> m_BundlesInResDir = new HashMap<String, String>(50, 1.0F);
     private static Vector<String> m_ResDirectories = new Vector<String>(25);
@@ -77,7 +77,7 @@ public class wmResourceBundleLoader {
         if ((false == m_bIsInitialized) || (nCacheSize != m_nCacheSize)) {
             m_nCacheSize = (nCacheSize > 0) ? nCacheSize : 0;
             resetCache();
-            m_Cache = new HashMap<String, TimeStampedBundle>(m_nCacheSize, 1);
+            m_Cache = new HashMap<String, TimeStampedBundle>(m_nCacheSize, CACHE_LOAD_FACTOR);
         }
 
         if ((false == m_bIsInitialized) || (null == m_Timer)) {
@@ -106,7 +106,7 @@ public class wmResourceBundleLoader {
             m_IndexLock.writeRequest();
 
             for (Iterator i = m_Cache.keySet().iterator(); i.hasNext(); ) {
-                TimeStampedBundle tsb = (TimeStampedBundle)m_Cache.get(i.next());
+                TimeStampedBundle tsb = m_Cache.get(i.next());
                 tsb = null;
             }
 
@@ -294,12 +294,12 @@ public class wmResourceBundleLoader {
         DEBUG.println("in cleanIndex");
         for (Iterator i = m_BundlesInResDir.keySet().iterator(); i.hasNext();) {
             obj = i.next();
-            if (isInDirectory((String)m_BundlesInResDir.get(obj), i_directory)) i.remove();
+            if (isInDirectory(m_BundlesInResDir.get(obj), i_directory)) i.remove();
         }
         DEBUG.println("cleanIndex: now on Jars iterator");
         for (Iterator i = m_BundlesInJar.keySet().iterator(); i.hasNext(); ) {
             obj = i.next();
-             if (isInDirectory((String)m_BundlesInJar.get(obj), i_directory)) i.remove();
+             if (isInDirectory(m_BundlesInJar.get(obj), i_directory)) i.remove();
          }
         DEBUG.println("cleanIndex: iterator finished");
         resetCache();
@@ -317,10 +317,10 @@ public class wmResourceBundleLoader {
             m_IndexLock.writeRequest();
             int index = m_ResDirectories.indexOf(i_directory);
             for (int i = index; i < m_ResDirectories.size(); i++)
-                 cleanIndex((String)m_ResDirectories.elementAt(i));
+                 cleanIndex(m_ResDirectories.elementAt(i));
             indexDirectoryImpl(i_directory, "", false);
             for (int i = index; i < m_ResDirectories.size(); i++)
-                 indexDirectoryImpl((String)m_ResDirectories.elementAt(i), "", false);
+                 indexDirectoryImpl(m_ResDirectories.elementAt(i), "", false);
             // A lookup made while the index was rebuilt may have cached a miss.
             resetCache();
         }
@@ -343,7 +343,7 @@ public class wmResourceBundleLoader {
             int index = m_ResDirectories.indexOf(i_directory);
             m_ResDirectories.remove(index);
             for (int i = index; i < m_ResDirectories.size(); i++)
-                 indexDirectoryImpl((String)m_ResDirectories.elementAt(i), "", false);
+                 indexDirectoryImpl(m_ResDirectories.elementAt(i), "", false);
         }
         finally {
             m_IndexLock.writeDone();
@@ -443,7 +443,7 @@ public class wmResourceBundleLoader {
             DEBUG.println("starting cache recovery.");
 
             for (Iterator i = m_Cache.keySet().iterator(); i.hasNext(); ) {
-                TimeStampedBundle tsb = (TimeStampedBundle)m_Cache.get(i.next());
+                TimeStampedBundle tsb = m_Cache.get(i.next());
                 tsb = null;
             }
             System.gc();
@@ -466,7 +466,7 @@ public class wmResourceBundleLoader {
             for (Iterator i = m_Cache.keySet().iterator(); i.hasNext(); ) {
                 String key = (String)i.next();
                 if (m_Cache.get(key).m_lTimeStamp <= m_OldAccessCounter) {
-                    TimeStampedBundle tsb = (TimeStampedBundle)m_Cache.get(key);
+                    TimeStampedBundle tsb = m_Cache.get(key);
                     tsb = null;
                     i.remove();
                 }
@@ -605,13 +605,13 @@ public class wmResourceBundleLoader {
     public static ResourceBundle getBundle(String i_basename, Locale i_locale, ClassLoader i_ldr) {
         if (i_ldr == null) throw new NullPointerException();
         ResourceBundle rb = null;
-        return (rb = (ResourceBundle)getFromCache(i_basename, i_locale, i_ldr)) != null ? rb : storeInCache(i_basename, i_locale, i_ldr);
+        return (rb = getFromCache(i_basename, i_locale, i_ldr)) != null ? rb : storeInCache(i_basename, i_locale, i_ldr);
     }
 
 	private static final ResourceBundle getFromCache(String i_basename, Locale i_locale, ClassLoader i_loader) {
 	    try {
             m_CacheLock.readRequest();
-            TimeStampedBundle tsb = (TimeStampedBundle)m_Cache.get(makeKey(i_basename, i_locale, i_loader));
+            TimeStampedBundle tsb = m_Cache.get(makeKey(i_basename, i_locale, i_loader));
             if (tsb == null) return null;
             // Reading the entry also refreshes its stamp, which keeps recently read bundles from
             // eviction.
@@ -938,7 +938,7 @@ public class wmResourceBundleLoader {
         final String finalName = className;
         // The stream is opened inside doPrivileged so that restricted callers can still read
         // bundle resources.
-        InputStream stream = (InputStream) AccessController.doPrivileged( new PrivilegedAction<InputStream>() {
+        InputStream stream = AccessController.doPrivileged( new PrivilegedAction<InputStream>() {
             public InputStream run() {
                 return (i_ldr != null) ? i_ldr.getResourceAsStream(finalName) : ClassLoader.getSystemResourceAsStream(finalName);
             }
@@ -979,7 +979,7 @@ public class wmResourceBundleLoader {
         className = i_name.replace('.', '/') + ".properties";
         if ((ResFileName = m_BundlesInResDir.get(className)) != null) {
             final String finalResFileName = ResFileName;
-            InputStream input = (InputStream) AccessController.doPrivileged( new PrivilegedAction<InputStream>() {
+            InputStream input = AccessController.doPrivileged( new PrivilegedAction<InputStream>() {
                 public InputStream run() {
                     try {
                         return new FileInputStream(finalResFileName);
@@ -1024,14 +1024,12 @@ public class wmResourceBundleLoader {
         className = i_name.replace('.', '/') + ".properties";
         if ((Jar = m_BundlesInJar.get(className)) != null) {
             try {
-                final String finalJar = Jar;
-                ZipFile myZipFile = new ZipFile(finalJar);
-                final ZipFile finalmyZipFile = myZipFile;
-                final ZipEntry myZipEntry = finalmyZipFile.getEntry(className);
-                InputStream inputStream = (InputStream) AccessController.doPrivileged( new PrivilegedAction<InputStream>() {
+                final ZipFile zipFile = new ZipFile(Jar);
+                final ZipEntry zipEntry = zipFile.getEntry(className);
+                InputStream inputStream = AccessController.doPrivileged( new PrivilegedAction<InputStream>() {
                     public InputStream run() {
                         try {
-                            return  finalmyZipFile.getInputStream(myZipEntry);
+                            return  zipFile.getInputStream(zipEntry);
                         }
                         catch (Exception exception) {}
                         return null;

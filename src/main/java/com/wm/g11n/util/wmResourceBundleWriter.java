@@ -368,7 +368,7 @@ public class wmResourceBundleWriter {
 			// Keys and values are escaped so quotes, line breaks and non-ASCII text survive in the
 			// generated source.
 			output.write("\t\t{\"" + cvt2ascii(tmp) + "\", \"");
-			output.write(cvt2ascii((String) strTable.get(tmp)) + "\"},\n");
+			output.write(cvt2ascii(strTable.get(tmp)) + "\"},\n");
 		}
 	}
 
@@ -389,7 +389,7 @@ public class wmResourceBundleWriter {
 
 		while (fontTableIterator.hasNext()) {
 			key = (String) fontTableIterator.next();
-			tmp = (Font) fontTable.get(key);
+			tmp = fontTable.get(key);
 			out.write("\t\t{\"" + cvt2ascii(key) + "\", new Font(\"");
 			out.write(cvt2ascii(tmp.getName()) + "\", ");
 
@@ -426,7 +426,7 @@ public class wmResourceBundleWriter {
 
 		while (dimTableIterator.hasNext()) {
 			key = (String) dimTableIterator.next();
-			tmp = (Dimension) dimTable.get(key);
+			tmp = dimTable.get(key);
 			out
 					.write("\t\t{\"" + cvt2ascii(key) + "\", new Dimension(");
 
@@ -453,7 +453,7 @@ public class wmResourceBundleWriter {
 
 		while (intTableIterator.hasNext()) {
 			key = (String) intTableIterator.next();
-			tmp = (Integer) intTable.get(key);
+			tmp = intTable.get(key);
 			out
 					.write("\t\t{\"" + cvt2ascii(key) + "\", new Integer(");
 
@@ -478,7 +478,7 @@ public class wmResourceBundleWriter {
 
 		while (longTableIterator.hasNext()) {
 			key = (String) longTableIterator.next();
-			tmp = (Long) longTable.get(key);
+			tmp = longTable.get(key);
 			out.write("\t\t{\"" + cvt2ascii(key) + "\", new Long(");
 
 			out.write(tmp.longValue() + "L)},\n ");
@@ -502,7 +502,7 @@ public class wmResourceBundleWriter {
 
 		while (floatTableIterator.hasNext()) {
 			key = (String) floatTableIterator.next();
-			tmp = (Float) floatTable.get(key);
+			tmp = floatTable.get(key);
 			out
 					.write("\t\t{\"" + cvt2ascii(key) + "\", new Float(\"");
 
@@ -528,7 +528,7 @@ public class wmResourceBundleWriter {
 
 		while (doubleTableIterator.hasNext()) {
 			key = (String) doubleTableIterator.next();
-			tmp = (Double) doubleTable.get(key);
+			tmp = doubleTable.get(key);
 			out.write("\t\t{\"" + cvt2ascii(key) + "\", new Double(\"");
 
 			out.write(tmp.doubleValue() + "\")},\n ");
@@ -552,7 +552,7 @@ public class wmResourceBundleWriter {
 
 		while (colTableIterator.hasNext()) {
 			key = (String) colTableIterator.next();
-			tmp = (Color) colTable.get(key);
+			tmp = colTable.get(key);
 			out
 					.write("\t\t{\"" + cvt2ascii(key) + "\", new Color(");
 
@@ -580,7 +580,7 @@ public class wmResourceBundleWriter {
 
 		while (insetsTableIterator.hasNext()) {
 			key = (String) insetsTableIterator.next();
-			tmp = (Insets) insetsTable.get(key);
+			tmp = insetsTable.get(key);
 			out.write("\t\t{\"" + cvt2ascii(key) + "\", new Insets(");
 
 			// Order follows the Insets(top, left, bottom, right) constructor, not the field order

@@ -139,7 +139,7 @@ public class PropertyFileConverter
 		CharacterIterator scIter = new StringCharacterIterator(resName);
 		// next() skips index 0, which the isJavaIdentifierStart check already covered; a
 		// one-character name ends the loop at once.
-		while((char)scIter.next() != (char)CharacterIterator.DONE ){
+		while(scIter.next() != CharacterIterator.DONE ){
 			if(!Character.isJavaIdentifierPart(scIter.current())){
 				System.out.println( MessageFormat.format( resources.getString("badFilenamePart"), resName, new Integer(scIter.getIndex())));
 				return false;
@@ -152,13 +152,13 @@ public class PropertyFileConverter
 		resPackage = resPackage.replaceAll("/", ".");
 		StringTokenizer tok = new StringTokenizer(resPackage,".");
 		while(tok.hasMoreElements()){
-			String token = (String)tok.nextToken();
+			String token = tok.nextToken();
 			if(!Character.isJavaIdentifierStart(token.charAt(0))){
 				System.out.println( MessageFormat.format( resources.getString("badTokenStart"), token, resPackage));
 				return false;
 			}
 			scIter = new StringCharacterIterator(token);
-			while((char)scIter.next() != (char)CharacterIterator.DONE ){
+			while(scIter.next() != CharacterIterator.DONE ){
 				if(!Character.isJavaIdentifierPart(scIter.current())){
 					System.out.println( MessageFormat.format( resources.getString("badTokenPart"), token, new Integer(scIter.getIndex()), resPackage));
 					return false;
