@@ -116,9 +116,9 @@ public class JTimeChooser extends JPanel implements ActionListener {
 
 		removeAll();
 
-		hours = (m_Time / (int) 3600000) % 24;
-		minutes = (m_Time / (int) 60000) % 60;
-		seconds = (m_Time / (int) 1000) % 60;
+		hours = (m_Time / 3600000) % 24;
+		minutes = (m_Time / 60000) % 60;
+		seconds = (m_Time / 1000) % 60;
 
 		m_Seconds = new JComboBox();
 		m_Seconds.setRenderer(new CellRenderer());

@@ -647,33 +647,31 @@ public class JTimeZoneChooser extends JPanel {
      * and minutes "30".
      */
     private  String getOffsetString(int rawOffset){
-        String sign,mins,hours;
-        long mHour = 3600000;
-        int timeOffset = rawOffset;
-        int HB = (int) timeOffset/((int) mHour);
+        String mins,hours;
+        int hoursPart = rawOffset / 3600000;
         // Integer division truncates toward zero, so hours and minutes carry the same sign and are
         // made positive below.
-        int MB = (timeOffset / 1000 / 60) % 60;
+        int minutesPart = (rawOffset / 1000 / 60) % 60;
         //
         //Save the sign information
         //
-        boolean positive = (HB >= 0 ? true : false);
+        boolean positive = hoursPart >= 0;
         //
         //Set the absolute values
         //
-        if(HB < 0) HB = -HB;
-        if(MB < 0) MB = -MB;
+        if(hoursPart < 0) hoursPart = -hoursPart;
+        if(minutesPart < 0) minutesPart = -minutesPart;
         //
         //Add 0 precision if the value is small
         //
-        mins= (MB < 10 ? m_nf.format(0) : "")+ m_nf.format(MB);        
-        hours = (positive ? m_Res.getString("plus") : m_Res.getString("minus")) + (HB < 10 ? m_nf.format(0): "") + m_nf.format(HB);
+        mins= (minutesPart < 10 ? m_nf.format(0) : "")+ m_nf.format(minutesPart);        
+        hours = (positive ? m_Res.getString("plus") : m_Res.getString("minus")) + (hoursPart < 10 ? m_nf.format(0): "") + m_nf.format(hoursPart);
         //
         //Set the values in the pattern
         //
         Object[] messArguments = new Object[2];
-        messArguments[0] = (String) hours;
-        messArguments[1] = (String) mins;
+        messArguments[0] = hours;
+        messArguments[1] = mins;
         MessageFormat formatter = new MessageFormat("");
         formatter.applyPattern(m_Res.getString("GMTOffsetPattern"));
         return formatter.format(messArguments);
