@@ -17,21 +17,21 @@ public class wmPosix {
    * dot, e.g. "de_DE.UTF8" gives de, DE, UTF8. POSIX, C, null and empty all give an empty context.
    */
   public static iContext toIContext(String sPosix) {
-    iContext ictx1 = new iContext();
+    iContext ictx = new iContext();
     if ((sPosix == null) || (sPosix.length() == 0))
-      return ictx1;
+      return ictx;
     if ((sPosix.equals(POSIX)) || (sPosix.equals(C)))
-      return ictx1;
+      return ictx;
     if (sPosix.indexOf('.') != -1) {
-      ictx1.setEncoding(sPosix.substring(sPosix.indexOf('.')+1));
+      ictx.setEncoding(sPosix.substring(sPosix.indexOf('.')+1));
       sPosix = sPosix.substring(0, sPosix.indexOf('.'));
     }
     if (sPosix.indexOf('_') != -1) {
-      ictx1.setRegion(sPosix.substring(sPosix.indexOf('_')+1));
+      ictx.setRegion(sPosix.substring(sPosix.indexOf('_')+1));
       sPosix = sPosix.substring(0, sPosix.indexOf('_'));
     }
-    ictx1.setLanguage(sPosix);
-    return ictx1;
+    ictx.setLanguage(sPosix);
+    return ictx;
   }
 
   public static String fromIContext(iContext ictx) {

@@ -44,9 +44,9 @@ public class buildData {
 		storeSetsToProperties(new File(args[0]));
 	}
 
-	public static void storeSetsToProperties(File orginalFile) {
+	public static void storeSetsToProperties(File outputFile) {
 		try {
-			FileWriter resultFile = new FileWriter(orginalFile);
+			FileWriter resultFile = new FileWriter(outputFile);
 		
 			String line = "package com.wm.g11n.util.data;\n\npublic class RangedNormalizerData {\n";
 			resultFile.write(line, 0, line.length());
