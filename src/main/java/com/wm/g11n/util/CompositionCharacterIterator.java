@@ -47,7 +47,7 @@ public class CompositionCharacterIterator implements CharacterIterator {
     }
 
     public String[] getAvailableClassTypes() {
-        return (String[]) CLASS_TYPES.clone();
+        return CLASS_TYPES.clone();
     }
 
     public void setText(String text) {

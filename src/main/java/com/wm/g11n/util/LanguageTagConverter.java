@@ -247,7 +247,7 @@ public class LanguageTagConverter extends LanguageTag {
 		iCtx.setRegion(languageTag.getRegion());
 		
 		// add any variants
-		for(Subtag variant : (Vector<Subtag>)(Vector)languageTag.getVariants()) {
+		for(Subtag variant : (Vector<Subtag>) languageTag.getVariants()) {
 			iCtx.addVariant(variant.getValue());
 		}
 		

@@ -141,8 +141,7 @@ public class encodingUtils {
 		boolean highFound = false;
 		
 		StringCharacterIterator sci = new StringCharacterIterator (s);
-		for( char ch1 = sci.first(); ch1 != CharacterIterator.DONE; ch1 = sci.next( ) ){
-			char ch = (char) ch1;
+		for( char ch = sci.first(); ch != CharacterIterator.DONE; ch = sci.next( ) ){
 			 // High surrogates are 0xD800 to 0xDBFF. Each one is counted, and a low surrogate that
 			 // follows it takes that count back.
 			 if (ch > 0xd7ff &&  ch < 0xdc00) { highFound = true;}
@@ -254,7 +253,7 @@ public class encodingUtils {
 			// Chars are encoded one at a time, with a flush each time so baos.size() shows the
 			// real byte count. The loop stops at the first char that goes past lenToFill.
 			while (baos.size() <= lenToFill && ch != CharacterIterator.DONE ) {
-				osw.write( (char)ch);
+				osw.write( ch);
 				osw.flush(); 
 				// lastIndex is the index of the last char that still fit, never the first half of a
 				// surrogate pair. It stays at the begin index (0) when even the first char does not
@@ -508,11 +507,10 @@ public class encodingUtils {
 		StringBuffer sbResult= new StringBuffer();
 		
 		StringCharacterIterator sci = new StringCharacterIterator (s);
-		for( char ch1 = sci.first(); ch1 != CharacterIterator.DONE; ch1 = sci.next( ) ){
-			char ch = (char) ch1;
+		for( char ch = sci.first(); ch != CharacterIterator.DONE; ch = sci.next( ) ){
 			//just append ordinary chars
-			if (ch1 != '\\') {
-				sbResult.append(ch1);
+			if (ch != '\\') {
+				sbResult.append(ch);
 				continue;
 			}
 		

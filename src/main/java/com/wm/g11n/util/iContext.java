@@ -145,7 +145,7 @@ public class iContext implements Cloneable, Serializable {
 		// shares no mutable state with its source.
 		Enumeration<String> e = icontext.INTERNAL_STORE.keys();
 		while (e.hasMoreElements()) {
-			String lab = (String)e.nextElement();
+			String lab = e.nextElement();
 			Object entity = icontext.INTERNAL_STORE.get(lab);
 			if (entity instanceof Vector || entity instanceof Hashtable || lab.equals(kDateFormat) || lab.equals(kNumberFormat))
 				continue;
@@ -153,7 +153,7 @@ public class iContext implements Cloneable, Serializable {
 		}
 
 		if (icontext.hasSubLangs()) {
-			Iterator<String> it =  (Iterator<String>)icontext.getSubLangs();
+			Iterator<String> it =  icontext.getSubLangs();
 			while (it.hasNext()) {
 				String extLang = it.next();
 				setField(kEXTLANG, extLang);
@@ -162,16 +162,16 @@ public class iContext implements Cloneable, Serializable {
 		}
 
 		if (icontext.hasVariants()) {
-			Iterator<String> anIt =  (Iterator<String>)icontext.getVariants();
+			Iterator<String> anIt =  icontext.getVariants();
 			while (anIt.hasNext()) {
-				String var = (String)anIt.next();
+				String var = anIt.next();
 				setField("variant",var);
 			}
 		}
 
 		
 		if (icontext.hasExtensions()) {
-			Iterator<String> anIt = (Iterator<String>)icontext.getExtensions();
+			Iterator<String> anIt = icontext.getExtensions();
 			while (anIt.hasNext()) {
 				String ext = anIt.next();
 			
@@ -303,7 +303,7 @@ public class iContext implements Cloneable, Serializable {
 		} else if (field.equals(kEXTENSION)) {
 			// Extension keys are joined the same way, each followed by ";".
 			StringBuffer values = new StringBuffer();
-			Iterator<String> it = (Iterator<String>) getExtensions();
+			Iterator<String> it = getExtensions();
 			while (it.hasNext()) {
 				values.append(it.next());
 				values.append(";");
@@ -796,8 +796,8 @@ public class iContext implements Cloneable, Serializable {
 		// Returns the first variant in table order. With several variants, which one comes first
 		// is not defined.
 		Enumeration<String> keys = m_Variants.keys();
-		String varKey = (String) keys.nextElement();
-		return (String)(String) m_Variants.get(varKey);
+		String varKey = keys.nextElement();
+		return m_Variants.get(varKey);
 	}
 
 
@@ -977,7 +977,7 @@ public class iContext implements Cloneable, Serializable {
 	
 	public String getExtension(String key)  {
 		if (m_Extensions.containsKey(key))
-			return (String)m_Extensions.get(key);
+			return m_Extensions.get(key);
 		else return null;
 	}
 		
@@ -1050,7 +1050,7 @@ public class iContext implements Cloneable, Serializable {
  	 * 
  	 */
 	public String getCollationProperty(String key) {
-		return (String)m_CollationProps.get(key);
+		return m_CollationProps.get(key);
 	}
 	
 	public void addCollationProperty(String key, String value) {
@@ -1167,7 +1167,7 @@ public class iContext implements Cloneable, Serializable {
 				// A property the collator rejects is skipped, so the remaining properties are
 				// still applied.
 				String key = keys.nextElement();
-				collatorPtr.setProperty(key, (String)m_CollationProps.get(key));
+				collatorPtr.setProperty(key, m_CollationProps.get(key));
 			}catch(Exception e) {}
 		}
 
@@ -1927,8 +1927,8 @@ public class iContext implements Cloneable, Serializable {
 					Vector<String> others = new Vector<String>();
 					Iterator<String> values = getExtensions();
 					while (values.hasNext()) {
-						String key = (String) values.next();
-						String value = (String) m_Extensions.get(key);
+						String key = values.next();
+						String value = m_Extensions.get(key);
 						if (key.equalsIgnoreCase("JAVA")) {
 							java.add(key+value);
 						} else {
@@ -2054,7 +2054,7 @@ public class iContext implements Cloneable, Serializable {
 				} else {
 					Iterator<String> it = breakList(value);
 					while (it.hasNext())
-						icontext.addVariant((String) it.next());
+						icontext.addVariant(it.next());
 				}
 			} else if (name.equalsIgnoreCase("extension")) {
 				if (value.indexOf("-") < 0) {
@@ -2078,7 +2078,7 @@ public class iContext implements Cloneable, Serializable {
 				} else {
 					Iterator<String> it = breakList(value);
 					while (it.hasNext()) {
-						String key = (String) it.next();
+						String key = it.next();
 						if (key.startsWith("JAVA"))
 							key = key.substring(4);// remove "JAVA";
 						icontext.addVariant(key);
@@ -2090,7 +2090,7 @@ public class iContext implements Cloneable, Serializable {
 				} else {
 					Iterator<String> it = breakList(value);
 					while (it.hasNext())
-						icontext.addSubLang((String) it.next());
+						icontext.addSubLang(it.next());
 				}
 			}
 		}
@@ -2112,7 +2112,7 @@ public class iContext implements Cloneable, Serializable {
 		while ( scanner.hasMoreTokens()) {
 			vec.add( scanner.nextToken());
 		}
-		return (Iterator) vec.iterator();
+		return vec.iterator();
 	}
 
 
@@ -2128,7 +2128,7 @@ public class iContext implements Cloneable, Serializable {
 			return true;
 		s1 = s.toLowerCase();
 		for (int i = 0; i < s1.length(); i++) {
-			if (s1.charAt(i) == "_".charAt(0) || s1.charAt(i) == '-' || (s1.charAt(i) >= 'a' && s1.charAt(i) <= 'z')|| (s1.charAt(i) >= '0' && s1.charAt(i) <= '9' || s1.charAt(i) == '-')) {
+			if (s1.charAt(i) == '_' || s1.charAt(i) == '-' || (s1.charAt(i) >= 'a' && s1.charAt(i) <= 'z')|| (s1.charAt(i) >= '0' && s1.charAt(i) <= '9' || s1.charAt(i) == '-')) {
 				continue;
 			}
 			if (precise) {

@@ -198,7 +198,7 @@ public class ianaNames {
    */
   public static String[] getIanaVariants() {
     String[] ret = new String[iana_variants.size()];
-    return (String[])iana_variants.toArray(ret);
+    return iana_variants.toArray(ret);
   }
 
   /**
@@ -206,7 +206,7 @@ public class ianaNames {
    */
   public static String[] getIanaSublangs() {
     String[] ret = new String[iana_sublangs.size()];
-    return (String[])iana_sublangs.toArray(ret);
+    return iana_sublangs.toArray(ret);
   }
 
   /**
