@@ -88,10 +88,10 @@ public class wmInputStreamReader extends InputStreamReader{
 		int ch;
 		byte[] bytes = new byte[fieldSize];
 		
-		// A single read may return fewer than fieldSize bytes; the trailing bytes then stay zero
-		// and are decoded too.
-		ch = m_In.read(bytes);
-		if (ch == -1) {
+		// Reads until the field is full; only a field cut short by the end of the stream keeps
+		// zero trailing bytes, and they are decoded too.
+		ch = m_In.readNBytes(bytes, 0, fieldSize);
+		if (ch == 0 && fieldSize > 0) {
 			throw new EOFException();
 		}
 		
@@ -116,9 +116,9 @@ public class wmInputStreamReader extends InputStreamReader{
 		
 		byte[] bytes = new byte[fieldSize];
 		
-		// The whole fieldSize buffer is decoded even after a short read, so zero bytes beyond the
-		// data become trailing characters.
-		if (m_In.read(bytes) == -1) {
+		// Reads until the field is full; the whole fieldSize buffer is decoded, so a field cut short
+		// by the end of the stream ends in zero characters.
+		if (m_In.readNBytes(bytes, 0, fieldSize) == 0 && fieldSize > 0) {
 			throw new EOFException();
 		}
 		

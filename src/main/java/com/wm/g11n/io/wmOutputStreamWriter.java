@@ -156,12 +156,16 @@ public class wmOutputStreamWriter extends java.io.OutputStreamWriter {
 		// field.
 		CoderResult result = m_Encoder.encode(cb, outb, true);
 		// Flushing writes the closing shift or escape of a stateful charset.
-		if (!result.isOverflow()) {
+		if (result.isUnderflow()) {
 			result = m_Encoder.flush(outb);
 		}
 
 		if (result.isOverflow()) {
 			throw new FieldOverflowException();
+		}
+		// A character the charset cannot encode fails the field instead of truncating it.
+		if (result.isError()) {
+			result.throwException();
 		}
 		
 		// What write(char[]) left buffered goes out first. All fieldSize bytes are written even

@@ -9,6 +9,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.SequenceInputStream;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.ByteBuffer;
@@ -154,5 +155,13 @@ public class wmCharsetTest {
         char[] chars = new char[10];
         new wmInputStreamReader(new ByteArrayInputStream("hello".getBytes()), "UTF-8").readField(chars, 2, 5, 5);
         assertEquals("\0\0hello\0\0\0", new String(chars));
+        // a stream that hands the field over in two reads
+        assertEquals("abcd", new wmInputStreamReader(new SequenceInputStream(new ByteArrayInputStream("ab".getBytes()),
+                new ByteArrayInputStream("cd".getBytes())), "UTF-8").readField(4));
+        try {
+            new wmOutputStreamWriter(new ByteArrayOutputStream(), "US-ASCII").writeField("a\u00e9", 4);
+            fail();
+        } catch (UnmappableCharacterException expected) {
+        }
     }
 }
