@@ -849,7 +849,8 @@ public class encodingUtils {
     			}// end for chars
     			DEBUG.println("[eol]");
     		} //end if replaceTestNumber
-    		return sb.toString();
+    		// With neither pass asked for, the text comes back as it is.
+    		return replaceTestLetter || replaceTestNumber ? sb.toString() : str;
     	}//end if str.length() >0
 	  	//handle case of string of length zero by returning the string
     	return str;

@@ -14,6 +14,7 @@ import java.text.ParseException;
 import java.util.Calendar;
 import java.util.Currency;
 import java.util.Enumeration;
+import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
@@ -1685,10 +1686,14 @@ public class iContext implements Cloneable, Serializable {
 			return false;
 
 		// Real way
-		Set<String> mySet = INTERNAL_STORE.keySet();
+		// The cached date and number format contexts are built on demand and take no part.
+		Set<String> mySet = new HashSet<String>(INTERNAL_STORE.keySet());
+		Set<String> otherSet = new HashSet<String>(icontext.INTERNAL_STORE.keySet());
+		mySet.remove(kDateFormat); mySet.remove(kNumberFormat);
+		otherSet.remove(kDateFormat); otherSet.remove(kNumberFormat);
 		// The other context's keys must all be present here, then each value of this context is
 		// compared. Extensions are compared afterwards without regard to case.
-		if (! mySet.containsAll(icontext.INTERNAL_STORE.keySet()))
+		if (! mySet.containsAll(otherSet))
 			return false;
 		Iterator<String> keys = mySet.iterator();
 		for (;keys.hasNext();) {

@@ -51,5 +51,6 @@ public class encodingUtilsTest {
         assertEquals(2, both.length());
         assertEquals('\uff11', both.charAt(1));
         assertNotEquals('a', both.charAt(0));
+        assertEquals("a1", encodingUtils.pseudoTranslate("a1", false, false));
     }
 }

@@ -36,6 +36,10 @@ public class iContextTest {
         assertEquals("EUR", urn.getCurrency());
         assertEquals("Europe/Vienna", urn.getTimeZoneID());
         assertTrue(urn.equals(new iContext(urn.toUrnString())));
+        iContext formatted = new iContext("de-AT");
+        formatted.getDateFormatContext();
+        assertTrue(formatted.equals(new iContext("de-AT")));
+        assertTrue(new iContext("de-AT").equals(formatted));
     }
 
     @Test
