@@ -202,14 +202,13 @@ public class DudeCoder extends ACECoder {
 							if (in >= 0) val = val<<4 | (in&0xF);
 							// a digit without the continuation flag ends the character
 							if (in>>4 == 0) break;
-							// A trailing continuation digit with nothing after it throws
-							// ArrayIndexOutOfBoundsException, which is not turned into a
-							// ParseException.
+							// A trailing continuation digit with nothing after it runs off the
+							// end and fails as malformed input.
 							c = chars[++i];
 						}
 						previous = previous ^ val;
 						out.append((char) previous);
-					} catch (IllegalArgumentException iae) {
+					} catch (IllegalArgumentException | ArrayIndexOutOfBoundsException iae) {
 						throw new ParseException(text,i);
 					}
 				}

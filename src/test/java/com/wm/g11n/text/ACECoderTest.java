@@ -79,6 +79,7 @@ public class ACECoderTest {
         DudeCoder coder = new DudeCoder();
         assertRoundTrips(coder, "dq--");
         assertMalformed(coder, "dq--a!");
+        assertMalformed(coder, "dq--z");
         coder.setJavaMode(true);
         assertEquals("abc", coder.encode("abc"));
     }
