@@ -6,6 +6,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -408,9 +409,9 @@ public class ResourceManager
 	        	//Process Jars
 		        // We need to add each jar file entry into the Jars map
 				String jarName = (String)iterator.next();
-				// Each ZipFile opened here is never closed; an unreadable archive aborts the rest
-				// of this directory through the catch below.
-				Enumeration entryEnum = new ZipFile(dir + "/" + jarName).entries();
+				// An unreadable archive aborts the rest of this directory through the catch below.
+				ZipFile zipFile = new ZipFile(dir + "/" + jarName);
+				Enumeration entryEnum = zipFile.entries();
 				String nextElement;
 
 				while (entryEnum.hasMoreElements())
@@ -419,6 +420,7 @@ public class ResourceManager
 					if (!m_ResourcesInJar.containsKey(nextElement)) 
 						m_ResourcesInJar.put(nextElement, (dir + "/" + jarName));
 				}
+				zipFile.close();
 			}
 
 
@@ -495,8 +497,6 @@ public class ResourceManager
 		if (null == resInput)
 			return null;
 			
-		// The reader is never closed, so the underlying file or zip stays open until it is garbage
-		// collected.
 		BufferedReader charInput = new BufferedReader(new InputStreamReader(resInput, encoding));
 		char[] charBuf = new char[1024];
 		int read;
@@ -505,6 +505,7 @@ public class ResourceManager
 		{
 			resString.append(charBuf, 0, read);
 		}
+		charInput.close();
 		return resString.toString();
 	}
 
@@ -546,8 +547,10 @@ public class ResourceManager
 				ZipEntry zipentry = zipjar.getEntry(resource);
 				
 				// If the jar no longer holds the entry, getEntry returns null and getInputStream
-				// fails.
-				return zipjar.getInputStream(zipentry);
+				// fails. Closing the returned stream closes the jar too.
+				return new FilterInputStream(zipjar.getInputStream(zipentry)) {
+					public void close() throws IOException { super.close(); zipjar.close(); }
+				};
 			}
 		
 			return null;
@@ -582,9 +585,10 @@ public class ResourceManager
 				return false;
 
 			// The opened zip is not checked and the getEntry result is ignored. A readable jar
-			// counts as found even if the entry is gone, and the ZipFile is left open.
+			// counts as found even if the entry is gone.
 			ZipFile zipjar = new ZipFile(resourcePath);
 			zipjar.getEntry(resource);
+			zipjar.close();
 		
 		} catch	(Exception	e)	{
 			return false;

@@ -410,6 +410,7 @@ public class wmResourceBundleLoader {
                         (true == entry.regionMatches(true, (entry.length() - 11), ".properties", 0, 11)))
                     if (false == m_BundlesInJar.containsKey(entry)) m_BundlesInJar.put(entry, i_directory + "/" + jarName);
                 }
+                AJar.close();
             }
             for (Iterator i = Dirs.iterator(); i.hasNext(); ) {
                 DEBUG.println("indexDirectoryImpl: recurse");
@@ -1044,6 +1045,7 @@ public class wmResourceBundleLoader {
                     finally {
                         try {
                             bs.close();
+                            zipFile.close();
                         }
                         catch (Exception exception) {}
                     }

@@ -23,6 +23,18 @@ public class ResourceDirectoryTest {
         return file;
     }
 
+    /** Fails when this process still holds the file open; needs /proc, as on Linux. */
+    static void assertNotOpen(File file) throws Exception {
+        File[] fds = new File("/proc/self/fd").listFiles();
+        org.junit.Assume.assumeNotNull((Object) fds);
+        for (File fd : fds) {
+            try {
+                assertNotEquals(file.getCanonicalPath(), Files.readSymbolicLink(fd.toPath()).toString());
+            } catch (java.io.IOException closedMeanwhile) {
+            }
+        }
+    }
+
     @Test
     public void watchedBundleGivesItsNewValue() throws Exception {
         File dir = Files.createTempDirectory("watched").toFile();
@@ -77,6 +89,9 @@ public class ResourceDirectoryTest {
         assertEquals("from the directory", ResourceManager.getAsString("docs/plain.txt").trim());
         assertEquals("from the zip", ResourceManager.getAsString("docs/zipped.txt").trim());
         assertTrue(Collections.list(ResourceManager.getBundleList("docs")).containsAll(java.util.Arrays.asList("docs/plain.txt", "docs/zipped.txt")));
+        assertTrue(ResourceManager.isItemIndexed("docs/zipped.txt"));
+        assertNotOpen(new File(dir, "archive.zip"));
+        assertNotOpen(new File(dir, "docs/plain.txt"));
     }
 
     @Test

@@ -45,6 +45,9 @@ public class wmResourceBundleLoaderTest {
             jar.putNextEntry(new JarEntry("JarBundle.class"));
             jar.write(Files.readAllBytes(jarClass.toPath()));
             jar.closeEntry();
+            jar.putNextEntry(new JarEntry("JarProps.properties"));
+            jar.write("greeting=from jar properties\n".getBytes());
+            jar.closeEntry();
         }
         wmResourceBundleLoader.addResourceDirectory(dir.getPath(), 0);
     }
@@ -66,6 +69,8 @@ public class wmResourceBundleLoaderTest {
         assertEquals("from jar", wmResourceBundleLoader.getBundle("JarBundle", Locale.US).getString("greeting"));
         JarClassLoader loader = new JarClassLoader(new File(dir, "bundles.jar").getPath());
         assertSame(loader.loadClass("JarBundle"), loader.loadClass("JarBundle"));
+        assertEquals("from jar properties", wmResourceBundleLoader.getBundle("JarProps", Locale.US).getString("greeting"));
+        ResourceDirectoryTest.assertNotOpen(new File(dir, "bundles.jar"));
     }
 
     @Test
