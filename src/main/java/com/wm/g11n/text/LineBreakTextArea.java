@@ -55,6 +55,11 @@ public class LineBreakTextArea extends JTextArea {
     public void setWrapping(boolean wrap)
     {
 	wrapping = wrap;
+	// Width 0 breaks lines at newlines only; wrapping on again takes the visible width.
+	LineWrappedDocument LWD = (LineWrappedDocument) getDocument();
+	if (!wrap && LWD != null)
+	    LWD.setWidth(0);
+	resetWidth();
     }
     
     /** 
@@ -364,6 +369,7 @@ public class LineBreakTextArea extends JTextArea {
 			    // we have removed, so remove the old listener
 			    if (oldParent != null)
 				oldParent.removeComponentListener(my_iCA);
+			    oldParent = null;
 			    return;
 			}
 			else if (otherC != oldParent) {
@@ -389,8 +395,8 @@ public class LineBreakTextArea extends JTextArea {
      */
     public void resetWidth() {
 	int width = checkSize();
-	// Nothing to wrap to until the area has positive inner width.
-	if (width <= 0)
+	// Nothing to wrap to until the area has positive inner width, nor while wrapping is off.
+	if (width <= 0 || !wrapping)
 	    return;
 
 	LineWrappedDocument LWD = (LineWrappedDocument) getDocument();

@@ -680,7 +680,7 @@ public class LocaleCombo extends JComboBox implements JComboBox.KeySelectionMana
             m_CurrentSelection = (iContext) o;
         }
         int newIndex = getSelectedIndex();
-        // This event fires even when the index did not change, and is followed by an action event.
+        // An unchanged index fires no property change; the action event follows either way.
         firePropertyChange(PROPERTY_CHANGE_ID, oldIndex, newIndex);
         fireActionEvent();
     }

@@ -78,5 +78,16 @@ public class WrapTest {
         shown.setFont(shown.getFont().deriveFont(shown.getFont().getSize2D() * 2));
         assertTrue(shown.getRows() > rows);
         assertNotNull(changes.get(changes.size() - 1).getChange(shown.getDocument().getDefaultRootElement()));
+        shown.setLineWrap(false);
+        assertEquals(1, shown.getRows());
+        shown.setLineWrap(true);
+        assertTrue(shown.getRows() > 1);
+
+        javax.swing.JPanel panel = new javax.swing.JPanel();
+        int listeners = panel.getComponentListeners().length;
+        panel.add(shown);
+        panel.remove(shown);
+        panel.add(shown);
+        assertEquals(listeners + 1, panel.getComponentListeners().length);
     }
 }
